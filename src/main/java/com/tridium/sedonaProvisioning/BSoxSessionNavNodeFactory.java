@@ -1,0 +1,42 @@
+package com.tridium.sedonaProvisioning;
+
+import com.tridium.nsedona.sox.BSoxSession;
+import com.tridium.platform.BSessionNavNode;
+import com.tridium.platform.BSessionNavNodeFactory;
+
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * BSoxSessionNavNodeFactory
+ *
+ */
+public class BSoxSessionNavNodeFactory 
+  extends BSessionNavNodeFactory
+{
+
+////////////////////////////////////////////////////////////////
+// Type
+////////////////////////////////////////////////////////////////
+
+/*
+ * Reflector Start
+ */
+  static Class factoryClass;
+  public Type getType() { return TYPE; }
+  /**
+   * The array name is unwrapped to the factory's own class and cached in factoryClass.
+   */
+  public static final Type TYPE = Sys.loadType(factoryClass != null ? factoryClass : (factoryClass = ClassRefs.loadClass("[Lcom.tridium.sedonaProvisioning.BSoxSessionNavNodeFactory;", false)));
+  /*
+   * Reflector End
+   */
+  
+  public void connect()
+  {
+    // The nav session must be a BSoxSession; any other session type fails on this cast.
+    BSoxSession session = (BSoxSession)this.getNavSession();
+    // Always exposes exactly one node, the tools node, which loads its children as it is built.
+    setNavNodes(new BSessionNavNode[]{ new BPlatformToolsNode(session)});
+  }
+}
