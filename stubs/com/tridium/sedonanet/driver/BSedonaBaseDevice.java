@@ -1,0 +1,50 @@
+// Stand-in for sedonanet's Sedona device base class (address, SOX and chopan access).
+package com.tridium.sedonanet.driver;
+
+import com.tridium.sedonanet.chopan.ChopanComm;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.baja.driver.BDevice;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+import sedona.sox.SoxClient;
+
+public abstract class BSedonaBaseDevice
+  extends BDevice
+{
+  public static final Property address = newProperty(0, BSedonaAddress.DEFAULT, null);
+
+  public BSedonaAddress getAddress() { return (BSedonaAddress)get(address); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BSedonaBaseDevice.class);
+
+  public BSedonaBaseNetwork getSedonaNetwork()
+  {
+    return (BSedonaBaseNetwork)getNetwork();
+  }
+
+  /** A connected SOX client to this device; the caller closes it. */
+  public SoxClient makeSoxClient(boolean b)
+    throws Exception
+  {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  /** Chopan access to this device. */
+  public ChopanComm chopanComm()
+  {
+    return new ChopanComm();
+  }
+
+  /** A fresh transaction id per request. */
+  public int xid()
+  {
+    return xids.incrementAndGet();
+  }
+
+  private static final AtomicInteger xids = new AtomicInteger();
+}

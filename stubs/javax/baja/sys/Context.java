@@ -1,0 +1,6 @@
+// Stand-in for the host framework's call context.
+package javax.baja.sys;
+
+public interface Context
+{
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host framework's file chooser filter by file extension.
+package javax.baja.ui.file;
+
+public class ExtFileFilter
+{
+  public ExtFileFilter(String description, String[] extensions)
+  {
+    this.description = description;
+    this.extensions = extensions;
+  }
+
+  public final String description;
+  public final String[] extensions;
+}

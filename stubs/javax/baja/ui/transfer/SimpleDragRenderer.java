@@ -1,0 +1,16 @@
+// Stand-in for the host framework's drag image: the names of the dragged objects in a font.
+package javax.baja.ui.transfer;
+
+import javax.baja.gx.BFont;
+import javax.baja.space.Mark;
+
+public class SimpleDragRenderer
+{
+  public SimpleDragRenderer(Mark mark)
+  {
+    this.mark = mark;
+  }
+
+  public final Mark mark;
+  public BFont font;
+}

@@ -1,0 +1,91 @@
+// Stand-in for the host framework's per-module text lexicon (reads /<module>/module.lexicon).
+package javax.baja.util;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.MessageFormat;
+import java.util.HashMap;
+import javax.baja.sys.Sys;
+
+public class Lexicon
+{
+  /** The module of the class: its registered type spec's, else the one its package names. */
+  public static Lexicon make(Class c)
+  {
+    String spec = Sys.getRegistry().getTypeSpec(c.getName());
+    return make(spec != null ? spec.substring(0, spec.indexOf(':')) : moduleOf(c.getName()));
+  }
+
+  public static synchronized Lexicon make(String module)
+  {
+    Lexicon lex = cache.get(module);
+    if (lex == null) cache.put(module, lex = new Lexicon(module));
+    return lex;
+  }
+
+  /** The package segment after com.tridium or javax.baja (e.g. jen6lp, sedonaProvisioning). */
+  static String moduleOf(String cls)
+  {
+    String[] p = cls.split("\\.");
+    if (p.length > 2 && ((p[0].equals("com") && p[1].equals("tridium")) || (p[0].equals("javax") && p[1].equals("baja"))))
+      return p[2];
+    return p.length > 1 ? p[p.length - 2] : cls;
+  }
+
+  public Lexicon(String module)
+  {
+    this.module = module;
+    InputStream in = Lexicon.class.getResourceAsStream("/" + module + "/module.lexicon");
+    if (in == null) return;
+    try
+    {
+      BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+      try
+      {
+        for (String line; (line = r.readLine()) != null; )
+        {
+          line = line.trim();
+          int eq = line.indexOf('=');
+          if (line.startsWith("#") || eq < 0) continue;
+          map.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+        }
+      }
+      finally
+      {
+        r.close();
+      }
+    }
+    catch (Exception e)
+    {
+      throw new RuntimeException("cannot read lexicon of " + module, e);
+    }
+  }
+
+  /** The value, or null when the key is missing. */
+  public String get(String key)
+  {
+    return map.get(key);
+  }
+
+  public String get(String key, String def)
+  {
+    String v = map.get(key);
+    return v == null ? def : v;
+  }
+
+  /** The value, or the key itself when missing, so a missing key shows. */
+  public String getText(String key)
+  {
+    return get(key, key);
+  }
+
+  public String getText(String key, Object[] args)
+  {
+    return MessageFormat.format(getText(key), args);
+  }
+
+  public final String module;
+  private final HashMap<String, String> map = new HashMap<String, String>();
+  private static final HashMap<String, Lexicon> cache = new HashMap<String, Lexicon>();
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Sedona library's kit identity (name, checksum, version).
+package sedona;
+
+import sedona.util.Version;
+
+public class KitPart
+{
+  public KitPart(String name, int checksum, Version version)
+  {
+    this.name = name;
+    this.checksum = checksum;
+    this.version = version;
+  }
+
+  /** "name-checksumHex": the stem of the kit's manifest file name. */
+  public String toString()
+  {
+    return name + '-' + Integer.toHexString(checksum);
+  }
+
+  public final String name;
+  public final int checksum;
+  public final Version version;
+}
