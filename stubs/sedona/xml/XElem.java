@@ -43,6 +43,12 @@ public class XElem
     return null;
   }
 
+  /** The child elements. */
+  public XElem[] elems()
+  {
+    return (XElem[])kids.toArray(new XElem[kids.size()]);
+  }
+
   public void write(XWriter out)
   {
     write(out, 0);

@@ -7,32 +7,66 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-public abstract class BJen6lpAdapter
+/** An open port to a JennicCoordinator stand-in. */
+public class BJen6lpAdapter
   extends BObject
 {
+  public BJen6lpAdapter(JennicCoordinator coord)
+  {
+    this.coord = coord;
+    coord.open();
+  }
+
   /** Sends a control message; returns the reply (byte 0 = request | 0x80) or null. Timeout 0: no reply awaited. */
-  public abstract byte[] sendRcvControlMsg(byte[] msg, int timeoutMs)
-    throws IOException;
+  public byte[] sendRcvControlMsg(byte[] msg, int timeoutMs)
+    throws IOException
+  {
+    if (closed) throw new IOException("adapter closed");
+    return coord.request(msg, timeoutMs != 0);
+  }
 
-  /** Blocks until the next unsolicited coordinator message. */
-  public abstract byte[] receiveUnsCtrlMsg()
-    throws Exception;
+  /** Blocks until the next unsolicited coordinator message; an interrupt ends the wait with an empty message. */
+  public byte[] receiveUnsCtrlMsg()
+    throws Exception
+  {
+    return coord.receive();
+  }
 
-  /** One "mac=ipv4" line per entry. */
-  public abstract void updateIpv4ToMac154Table(String table);
+  /** One "mac=ipv4" line per entry; the coordinator keeps the last table. */
+  public void updateIpv4ToMac154Table(String table)
+  {
+    coord.setIpv4Table(table);
+  }
 
-  public abstract boolean getForceCoordRestartOnInit()
-    throws IOException;
+  public boolean getForceCoordRestartOnInit()
+    throws IOException
+  {
+    return coord.getForceRestart();
+  }
 
-  public abstract I6lpSocket createSocket()
-    throws IOException;
+  public I6lpSocket createSocket()
+    throws IOException
+  {
+    return createSocket(0);
+  }
 
-  public abstract I6lpSocket createSocket(int timeout)
-    throws IOException;
+  public I6lpSocket createSocket(int timeout)
+    throws IOException
+  {
+    if (closed) throw new IOException("adapter closed");
+    return coord.socket(timeout);
+  }
 
-  public abstract void close()
-    throws Exception;
+  public void close()
+    throws Exception
+  {
+    if (!closed) coord.close();
+    closed = true;
+  }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BJen6lpAdapter.class);
+
+  private final JennicCoordinator coord;
+  private volatile boolean closed;
 }

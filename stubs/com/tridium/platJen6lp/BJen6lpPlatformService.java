@@ -11,11 +11,11 @@ public class BJen6lpPlatformService
   extends BComponent
   implements BIService
 {
-  /** Opens the named adapter, e.g. "jenser1". */
+  /** Opens the named adapter, e.g. "jenser1": a port to that name's JennicCoordinator stand-in. */
   public BJen6lpAdapter open(String adapterName)
     throws Exception
   {
-    throw new UnsupportedOperationException("not yet");
+    return new BJen6lpAdapter(JennicCoordinator.get(adapterName));
   }
 
   public Type[] getServiceTypes()

@@ -27,7 +27,10 @@ public class BSessionNavNode
   public BIcon getNavIcon() { return viewType.getTypeInfo().getIcon(null); }
 
   /** The session's ord with "view:" and the view type. */
-  public BOrd getNavOrd() { throw new UnsupportedOperationException("not yet"); }
+  public BOrd getNavOrd() { return BOrd.make(((BINavNode)session).getNavOrd(), "view:" + viewType.getTypeSpec()); }
+
+  /** Nodes sort by their display names. */
+  public String toString(Context cx) { return getNavDisplayName(cx); }
 
   final BISession session;
   final Type viewType;

@@ -33,6 +33,9 @@ public abstract class BDeviceNetwork
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDeviceNetwork.class);
 
+  /** The type of the network's devices (the device manager adds new ones of it). */
+  public abstract Type getDeviceType();
+
 ////////////////////////////////////////////////////////////////
 // Lifecycle
 ////////////////////////////////////////////////////////////////

@@ -96,7 +96,7 @@ public class BFileSpace extends BObject implements BIDirectory
   }
 
   /** Tells nav listeners that the folder holding p changed. */
-  void changed(FilePath p)
+  public void changed(FilePath p)
   {
     String b = p.getBody();
     int i = b.lastIndexOf('/');

@@ -37,6 +37,7 @@ public class BLocalFile extends BObject implements BIFile
   public BAbsTime getLastModified() { return BAbsTime.make(file.lastModified()); }
   public BOrd getAbsoluteOrd() { return space.getAbsoluteOrd(path); }
   public BObject asObject() { return this; }
+  public BFileSpace getFileSpace() { return space; }
 
   public InputStream getInputStream()
   {

@@ -1,12 +1,15 @@
 // Stand-in for the host framework's ord (object resolution descriptor): "scheme:body" queries joined by '|'.
 package javax.baja.naming;
 
+import com.tridium.nsedona.sox.BSoxSession;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import javax.baja.file.BFileSpace;
 import javax.baja.file.BFileSystem;
 import javax.baja.file.BIFile;
 import javax.baja.file.FilePath;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
@@ -94,9 +97,8 @@ public final class BOrd extends BSimple
       }
       else if (scheme.equals("file"))
       {
-        if (cur != null && !(cur instanceof BFileSpace))
-          throw new UnsupportedOperationException("not yet");
-        BFileSpace space = cur == null ? BFileSystem.INSTANCE : (BFileSpace)cur;
+        // a component's file space is its station's: the local file system (one process plays both)
+        BFileSpace space = cur instanceof BFileSpace ? (BFileSpace)cur : BFileSystem.INSTANCE;
         FilePath p = (FilePath)q[i];
         if (p.getBody().length() == 0)
         {
@@ -108,6 +110,20 @@ public final class BOrd extends BSimple
           if (f == null) throw new RuntimeException("unresolved ord: " + text);
           cur = f.asObject();
         }
+      }
+      else if (scheme.equals("sox"))
+      {
+        cur = new BSoxSession(q[i].getBody());
+      }
+      else if (scheme.equals("tool"))
+      {
+        // a workbench tool by its type spec, e.g. tool:wbSerialJennic:WbJenserTool
+        cur = Sys.getRegistry().getType(q[i].getBody()).getInstance();
+      }
+      else if (scheme.equals("slot") && cur instanceof BComplex)
+      {
+        for (String n : q[i].getBody().split("/"))
+          if (n.length() > 0 && (cur = ((BComplex)cur).get(n)) == null) throw new RuntimeException("unresolved ord: " + text);
       }
       else
       {

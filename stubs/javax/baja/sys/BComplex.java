@@ -317,6 +317,7 @@ public abstract class BComplex extends BValue
     if (c == null) return;
     BComponent comp = (BComponent)c;
     if (comp.running) comp.changed(slot, cx);
+    comp.notifySubscribers(slot);
     if (c == this) comp.fireLinks(p, v);
   }
 

@@ -30,6 +30,7 @@ public class BComponent extends BComplex
     Property p = insert(name, v, flags);
     startKid(v);
     if (running) added(p, null);
+    notifySubscribers(p);
     return p;
   }
 
@@ -137,7 +138,17 @@ public class BComponent extends BComplex
   }
 
   /** Fires the topic to the links whose source it is. */
-  public void fire(Topic t, BValue event, Context cx) { fireLinks(t, event); }
+  public void fire(Topic t, BValue event, Context cx)
+  {
+    fireLinks(t, event);
+    notifySubscribers(t);
+  }
+
+  /** Gives subscribers (see Subscriber) an event for the slot. */
+  final void notifySubscribers(Slot s)
+  {
+    for (Subscriber sub : subscribers) sub.event(new BComponentEvent(this, s));
+  }
 
   /** Links source's sourceSlot to targetSlot on this component: when the source property is set or the topic fired, the target action is invoked (a target property is set, a target topic fired). */
   public void linkTo(BComponent source, Slot sourceSlot, Slot targetSlot)
@@ -209,4 +220,5 @@ public class BComponent extends BComplex
   volatile boolean running;
   volatile BComponentSpace space;
   private ArrayList<Object[]> links;
+  final java.util.concurrent.CopyOnWriteArrayList<Subscriber> subscribers = new java.util.concurrent.CopyOnWriteArrayList<Subscriber>();
 }

@@ -6,7 +6,7 @@ import javax.baja.ui.BWidget;
 import javax.baja.ui.BWidgetShell;
 import javax.baja.ui.HyperlinkInfo;
 
-public class BWbShell
+public abstract class BWbShell
   extends BWidgetShell
 {
   /** The workbench shell the widget is shown in, or null. */
@@ -21,8 +21,6 @@ public class BWbShell
     hyperlink(new HyperlinkInfo(ord));
   }
 
-  public void hyperlink(HyperlinkInfo info)
-  {
-    throw new UnsupportedOperationException("not yet");
-  }
+  /** Opens the ord (its "view:" query names the view) in this shell. */
+  public abstract void hyperlink(HyperlinkInfo info);
 }

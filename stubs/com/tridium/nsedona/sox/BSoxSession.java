@@ -1,4 +1,4 @@
-// Stand-in for the host's SOX session to a Sedona device (the local-store platform).
+// Stand-in for the host's SOX session to a Sedona device (the local-store platform): the device folder its address names.
 package com.tridium.nsedona.sox;
 
 import com.tridium.nsedona.env.SedonaEnv;
@@ -13,6 +13,12 @@ public class BSoxSession
   extends BObject
   implements BISession, BISoxPlatform
 {
+  /** The device's address, or a "sox:<address>" ord. */
+  public BSoxSession(String address)
+  {
+    this.address = address.startsWith("sox:") ? address.substring(4) : address;
+  }
+
   public BObject asObject()
   {
     return this;
@@ -20,21 +26,26 @@ public class BSoxSession
 
   public SedonaEnv getSedonaEnv()
   {
-    throw new UnsupportedOperationException("not yet");
+    return env;
   }
 
   public PlatformSession openPlatformSession(Object arg)
     throws Exception
   {
-    throw new UnsupportedOperationException("not yet");
+    return new PlatformSession(this, new DeviceFolder(address));
   }
 
+  /** Remembers the app file that changed (the platform's offline copy of its app). */
   public void appUpdated(BOrd appFileOrd)
     throws Exception
   {
-    throw new UnsupportedOperationException("not yet");
+    appFile = appFileOrd;
   }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSoxSession.class);
+
+  public final String address;
+  public BOrd appFile;
+  private final SedonaEnv env = new SedonaEnv();
 }

@@ -1,11 +1,16 @@
 // Stand-in for sedonanet's Sedona device base class (address, SOX and chopan access).
 package com.tridium.sedonanet.driver;
 
+import com.tridium.nsedona.env.SedonaEnv;
+import com.tridium.nsedona.sox.BISoxPlatform;
+import com.tridium.nsedona.sox.DeviceFolder;
+import com.tridium.nsedona.sox.PlatformSession;
 import com.tridium.sedonanet.chopan.ChopanComm;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.baja.driver.BDevice;
+import javax.baja.naming.BOrd;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -14,6 +19,7 @@ import sedona.sox.SoxClient;
 
 public abstract class BSedonaBaseDevice
   extends BDevice
+  implements BISoxPlatform
 {
   public static final Property address = newProperty(0, BSedonaAddress.DEFAULT, null);
 
@@ -46,5 +52,28 @@ public abstract class BSedonaBaseDevice
     return xids.incrementAndGet();
   }
 
+////////////////////////////////////////////////////////////////
+// BISoxPlatform: the device folder of the address
+////////////////////////////////////////////////////////////////
+
+  public SedonaEnv getSedonaEnv()
+  {
+    return env;
+  }
+
+  public PlatformSession openPlatformSession(Object arg)
+    throws Exception
+  {
+    return new PlatformSession(this, new DeviceFolder(getAddress().getIp()));
+  }
+
+  /** Remembers the app file that changed (the platform's offline copy of its app). */
+  public void appUpdated(BOrd appFileOrd)
+  {
+    appFile = appFileOrd;
+  }
+
+  public BOrd appFile;
+  private final SedonaEnv env = new SedonaEnv();
   private static final AtomicInteger xids = new AtomicInteger();
 }

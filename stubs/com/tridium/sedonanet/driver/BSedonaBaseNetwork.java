@@ -47,6 +47,12 @@ public abstract class BSedonaBaseNetwork
     return (BSedonaBaseDevice[])list.toArray(new BSedonaBaseDevice[list.size()]);
   }
 
+  /** The framework's calls come in here and go to _fw. */
+  public Object fw(int fid, Object a0, Object a1, Object a2, Object a3)
+  {
+    return _fw(fid, a0, a1, a2, a3);
+  }
+
   /** Framework hooks by function id; none are handled at this level. */
   public Object _fw(int fid, Object a0, Object a1, Object a2, Object a3)
   {

@@ -1,14 +1,13 @@
-// Stand-in for sedonanet's device discovery job (collects the network's discovered devices).
+// Stand-in for sedonanet's device discovery job: it keeps the network's discovered devices as its children.
 package com.tridium.sedonanet.driver;
 
-import javax.baja.naming.BOrd;
-import javax.baja.sys.BComponent;
+import javax.baja.job.BJob;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BSedonaLearnDevicesJob
-  extends BComponent
+  extends BJob
 {
   /** The types of a and b are not shown by the project, which passes nulls. */
   public BSedonaLearnDevicesJob(Object a, Object b, BSedonaBaseNetwork network)
@@ -16,10 +15,11 @@ public class BSedonaLearnDevicesJob
     this.network = network;
   }
 
-  /** Starts the job and returns its ord. */
-  public BOrd submit(Context cx)
+  protected void run(Context cx)
+    throws Exception
   {
-    throw new UnsupportedOperationException("not yet");
+    BSedonaLearnDeviceEntry[] found = network.getDiscoveredDevices();
+    for (int i = 0; i < found.length; ++i) add("device?", found[i]);
   }
 
   public Type getType() { return TYPE; }

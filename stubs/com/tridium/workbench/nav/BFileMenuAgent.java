@@ -1,4 +1,4 @@
-// Stand-in for the host workbench's file menu agent (its "New" submenu comes later).
+// Stand-in for the host workbench's file menu agent.
 package com.tridium.workbench.nav;
 
 import javax.baja.file.BDirectory;
@@ -7,6 +7,6 @@ import javax.baja.ui.BWidget;
 
 public class BFileMenuAgent
 {
-  /** The "New" submenu for a directory, or null. */
-  public static BMenu makeNewMenu(BWidget owner, BDirectory dir) { throw new UnsupportedOperationException("not yet"); }
+  /** The "New" submenu for a directory; the stand-in registers no new-file types, so there is none (null). */
+  public static BMenu makeNewMenu(BWidget owner, BDirectory dir) { return null; }
 }

@@ -1,8 +1,11 @@
-// Stand-in for the host framework's open/save file dialog (the answer will come from the console or a test).
+// Stand-in for the host framework's open/save file dialog: the chosen path is the next answer queued in BDialog.
 package javax.baja.ui.file;
 
+import java.io.File;
 import java.util.ArrayList;
+import javax.baja.file.BFileSystem;
 import javax.baja.naming.BOrd;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 
 public class BFileChooser
@@ -20,10 +23,11 @@ public class BFileChooser
   public void setCurrentDirectory(BOrd dir) { currentDirectory = dir; }
   public void addFilter(ExtFileFilter filter) { filters.add(filter); }
 
-  /** Modal: the chosen local file ord, or null on cancel. */
+  /** Modal: the local file ord of the answered path, or null on cancel. */
   public BOrd show()
   {
-    throw new UnsupportedOperationException("not yet");
+    String a = BDialog.ask((open ? "open file" : "save file") + (currentDirectory == null ? "" : " in " + currentDirectory));
+    return a == null ? null : BFileSystem.INSTANCE.localFileToOrd(new File(a));
   }
 
   final BWidget owner;

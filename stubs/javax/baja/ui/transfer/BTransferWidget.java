@@ -1,4 +1,4 @@
-// Stand-in for the host framework's widget with cut/copy/paste and drag and drop (the clipboard comes later).
+// Stand-in for the host framework's widget with cut/copy/paste (one clipboard for the process) and drag and drop.
 package javax.baja.ui.transfer;
 
 import javax.baja.ui.BWidget;
@@ -12,12 +12,38 @@ public class BTransferWidget
   public CommandArtifact insertTransferData(TransferContext cx) throws Exception { throw new UnsupportedOperationException("not yet"); }
   public CommandArtifact removeTransferData(TransferContext cx) throws Exception { throw new UnsupportedOperationException("not yet"); }
 
-  public CommandArtifact doCut() throws Exception { throw new UnsupportedOperationException("not yet"); }
-  public CommandArtifact doCopy() throws Exception { throw new UnsupportedOperationException("not yet"); }
-  public CommandArtifact doPaste() throws Exception { throw new UnsupportedOperationException("not yet"); }
-  public CommandArtifact doDuplicate() throws Exception { throw new UnsupportedOperationException("not yet"); }
-  public CommandArtifact doDelete() throws Exception { throw new UnsupportedOperationException("not yet"); }
-  public CommandArtifact doRename() throws Exception { throw new UnsupportedOperationException("not yet"); }
+  /** Copy and cut put the widget's transfer data on the clipboard; paste inserts it here (then a cut's source removes it). */
+  public CommandArtifact doCut() throws Exception { return clip(true); }
+  public CommandArtifact doCopy() throws Exception { return clip(false); }
+
+  public CommandArtifact doPaste() throws Exception
+  {
+    TransferContext cx = clipboard;
+    if (cx == null) return null;
+    CommandArtifact a = insertTransferData(cx);
+    if (cx.isCut() && clipSource != null) clipSource.removeTransferData(cx);
+    return a;
+  }
+
+  /** Inserts a copy of the selection here. */
+  public CommandArtifact doDuplicate() throws Exception
+  {
+    TransferEnvelope e = getTransferData();
+    return e == null ? null : insertTransferData(new TransferContext(e, false));
+  }
+
+  /** The base has nothing to delete or rename. */
+  public CommandArtifact doDelete() throws Exception { return null; }
+  public CommandArtifact doRename() throws Exception { return null; }
+
+  private CommandArtifact clip(boolean cut) throws Exception
+  {
+    TransferEnvelope e = getTransferData();
+    if (e == null) return null;
+    clipboard = new TransferContext(e, cut);
+    clipSource = this;
+    return null;
+  }
 
   public void startDrag(BMouseEvent event, TransferEnvelope envelope, SimpleDragRenderer renderer) { throw new UnsupportedOperationException("not yet"); }
 
@@ -41,5 +67,7 @@ public class BTransferWidget
   public boolean isDeleteEnabled() { return deleteEnabled; }
   public boolean isRenameEnabled() { return renameEnabled; }
 
+  static TransferContext clipboard;
+  static BTransferWidget clipSource;
   private boolean cutEnabled, copyEnabled, pasteEnabled, duplicateEnabled, deleteEnabled, renameEnabled;
 }

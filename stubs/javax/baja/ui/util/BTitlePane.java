@@ -21,6 +21,8 @@ public class BTitlePane
     return p;
   }
 
+  public String getTitle() { return title; }
+
   private String title;
   private String name;
 }

@@ -74,7 +74,15 @@ public class BIpv4Mac154Table extends BComponent
     void updateIpv4AddressBase() throws Exception
     {
         // configure interface base address
-        Runtime.getRuntime().exec(new String[] { "/proc/boot/ifconfig", "js0", getIpv4AddressBase(), "netmask", "255.255.255.0" });
+        try
+        {
+            Runtime.getRuntime().exec(new String[] { "/proc/boot/ifconfig", "js0", getIpv4AddressBase(), "netmask", "255.255.255.0" });
+        }
+        catch (java.io.IOException e)
+        {
+            // the platform command is missing here
+            log.message("Cannot configure interface js0: " + e.getMessage());
+        }
     }
 
     private final synchronized void initTable() throws Exception

@@ -908,6 +908,8 @@ public abstract class BSedonaJen6lpAbstractNetwork
       BIpv4Mac154Table map = getAddressMap();
       // map device to address
       BIpv4Mac154Entry entry = map.nodeJoined(msg.getMac154());
+      // a full table returns null (and has logged it); the node stays unmapped
+      if (entry == null) return;
 
       // cross reference 6lp device
       BSedonaJen6lpDevice dev = getDeviceByIpv4Address(entry.getIpv4());

@@ -22,7 +22,7 @@ public class BKitManager
   /** True when the selection requires rebuilding kits.scode. */
   public boolean isScodeRebuildNeeded()
   {
-    throw new UnsupportedOperationException("not yet");
+    return model.isScodeRebuildNeeded();
   }
 
   public Type getType() { return TYPE; }

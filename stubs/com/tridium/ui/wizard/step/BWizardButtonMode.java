@@ -5,13 +5,23 @@ public final class BWizardButtonMode
 {
   /** Only Cancel. */
   public static final BWizardButtonMode cancel = new BWizardButtonMode("cancel");
-  /** No Back, Next or Finish. */
-  public static final BWizardButtonMode none = new BWizardButtonMode("none");
+  /** No button at all (a step is busy). */
+  public static final BWizardButtonMode none = new BWizardButtonMode("");
   /** Only Back. */
   public static final BWizardButtonMode back = new BWizardButtonMode("back");
 
-  private BWizardButtonMode(String tag) { this.tag = tag; }
-  public String toString() { return tag; }
+  /** The mode a step has without override: Back after the first step, Next or else Finish, Cancel. */
+  static BWizardButtonMode make(boolean back, boolean next)
+  {
+    return new BWizardButtonMode((back ? "back " : "") + (next ? "next" : "finish") + " cancel");
+  }
 
-  private final String tag;
+  private BWizardButtonMode(String buttons) { this.buttons = buttons; }
+
+  /** True when the button ("back", "next", "finish" or "cancel") is active. */
+  public boolean allows(String button) { return (" " + buttons + " ").indexOf(" " + button + " ") >= 0; }
+
+  public String toString() { return buttons; }
+
+  private final String buttons;
 }

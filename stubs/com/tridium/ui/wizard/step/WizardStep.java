@@ -19,12 +19,13 @@ public class WizardStep
   public void addValidator(IValidator v) { validators.add(v); }
   public void addCommit(ICommit c) { commits.add(c); }
 
+  /** The buttons while this step shows; they change when the model next updates the view. */
   public void setOverrideMode(BWizardButtonMode mode) { overrideMode = mode; }
   public void clearOverrideMode() { overrideMode = null; }
 
   WidgetUiHandler handler;
   WizardStep next;
-  BWizardButtonMode overrideMode;
+  volatile BWizardButtonMode overrideMode;
   final ArrayList validators = new ArrayList();
   final ArrayList commits = new ArrayList();
 

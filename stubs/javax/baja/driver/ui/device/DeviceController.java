@@ -1,10 +1,7 @@
-// Stand-in for the host driver framework's device manager controller: discovery and the match command.
+// Stand-in for the host driver framework's device manager controller: a learned device becomes a new device of the network's type.
 package javax.baja.driver.ui.device;
 
-import javax.baja.sys.Context;
-import javax.baja.ui.Command;
-import javax.baja.ui.CommandArtifact;
-import javax.baja.util.Lexicon;
+import javax.baja.sys.BComponent;
 import javax.baja.workbench.mgr.MgrController;
 
 public class DeviceController
@@ -15,18 +12,11 @@ public class DeviceController
     super(manager);
   }
 
-  /** The base offers no discovery. */
-  protected boolean isDiscoverySupported() { return false; }
-
-  public CommandArtifact doDiscover(Context cx)
-    throws Exception
+  /** A device of the network's device type with the learned values (e.g. its address). */
+  protected BComponent newComponent(BComponent learned)
   {
-    throw new UnsupportedOperationException("not yet");
+    BComponent d = (BComponent)((BDeviceManager)getManager()).getNetwork().getDeviceType().getInstance();
+    d.copyFrom(learned);
+    return d;
   }
-
-  /** Matches a discovered entry to an existing device (an edit made by makeEdit with its label). */
-  public final Command match = new Command(getManager(), (Lexicon)null, "match")
-  {
-    public CommandArtifact doInvoke() { throw new UnsupportedOperationException("not yet"); }
-  };
 }

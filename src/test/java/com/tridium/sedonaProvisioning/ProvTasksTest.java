@@ -1,0 +1,285 @@
+package com.tridium.sedonaProvisioning;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.tridium.jen6lp.BSedonaJen6lpDevice;
+import com.tridium.jen6lp.BSedonaJen6lpNetwork;
+import com.tridium.nsedona.env.KitDb;
+import com.tridium.nsedona.sox.BSoxSession;
+import com.tridium.sedonaProvisioning.tooltasks.Backup;
+import com.tridium.sedonaProvisioning.tooltasks.BuildApp;
+import com.tridium.sedonaProvisioning.tooltasks.BuildScode;
+import com.tridium.sedonaProvisioning.tooltasks.GetApp;
+import com.tridium.sedonaProvisioning.tooltasks.Restore;
+import com.tridium.sedonaProvisioning.tooltasks.SaveApp;
+import com.tridium.sedonaProvisioning.tooltasks.TransferFiles;
+import com.tridium.sedonanet.driver.BSedonaAddress;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.baja.file.BFileSpace;
+import javax.baja.file.FilePath;
+import javax.baja.naming.BOrd;
+import javax.baja.sys.BComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import sedona.Env;
+import sedona.Schema;
+import sedona.offline.OfflineApp;
+import sedona.platform.PlatformDbException;
+
+/**
+ * Jobs 20 to 23: the provisioning tasks through ProvCx on a copy of the example device folder and
+ * Sedona home in a temp folder.
+ */
+public class ProvTasksTest
+{
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Before
+  public void setUp() throws Exception
+  {
+    oldHome = Env.home;
+    oldDevices = System.setProperty("sedona.devices", tmp.newFolder("devices").getPath());
+    oldBaja = System.setProperty("baja.home", tmp.newFolder("baja").getPath());
+    Env.home = copy("/sedona/home", new File(tmp.getRoot(), "home"));
+    dev = copy("/devices/192.168.1.1", new File(tmp.getRoot(), "devices/192.168.1.1"));
+    platform = (BSoxSession)BOrd.make("sox:192.168.1.1").get();
+    cx = new ProvCx(platform.openPlatformSession(null));
+    cx.addLog(new ProvCx.IProvLog()
+    {
+      public void log(String msg) { log.add(msg); }
+      public void log(String msg, double percent) { log.add(msg); }
+    });
+    fs = cx.getProvStore().getFileSpace();
+    store = cx.getProvStore().getStoreRoot();
+  }
+
+  @After
+  public void tearDown()
+  {
+    Env.home = oldHome;
+    restore("sedona.devices", oldDevices);
+    restore("baja.home", oldBaja);
+  }
+
+  @Test
+  public void backupThenRestore() throws Exception
+  {
+    home("kits/paninfo-55aa55aa-1.2.28.kit").delete();   // only its manifest goes in the backup
+    File sab = new File(dev, "app.sab");
+    Files.write(new File(dev, "running.sab").toPath(), new String(Files.readAllBytes(sab.toPath()), "UTF-8").replace("node1App", "edited").getBytes("UTF-8"));
+    Backup b = new Backup(fs, store.merge("backups/b.zip"));
+    b.doSvm = b.doRuntime = b.doKits = true;
+    new SaveApp().execute(cx);
+    assertTrue(new String(Files.readAllBytes(sab.toPath()), "UTF-8").contains("edited"));
+    b.execute(cx);
+    File zip = fs.pathToLocalFile(store.merge("backups/b.zip"));
+    assertEquals("[svm.oad, app.sab, kits.scode, kits/sys-1a2b3c4d-1.2.28.kit, kits/sox-badf00d-1.2.28.kit, " +
+      "manifests/paninfo-55aa55aa.xml, par/tridium-jennic-jn5148.par, meta-inf/manifest.xml]", entries(zip).toString());
+
+    // restore into an empty home; the runtime files go to the device staged
+    for (String d : new String[] { "kits", "manifests", "platforms" }) javax.baja.file.FileUtil.delete(home(d));
+    byte[] app = Files.readAllBytes(sab.toPath());
+    sab.delete();
+    TransferFiles t = new TransferFiles();
+    new Restore(t, fs.findFile(store.merge("backups/b.zip")), true).execute(cx);
+    t.execute(cx);
+    assertTrue(home("kits/sox-badf00d-1.2.28.kit").isFile());
+    assertTrue(home("manifests/paninfo-55aa55aa.xml").isFile());
+    assertEquals("tridium-jennic-jn5148", cx.session().getPlatformManifest().id);
+    assertArrayEquals(app, Files.readAllBytes(new File(dev, "app.sab.stage").toPath()));
+    assertTrue(new File(dev, "kits.scode.stage").isFile() && new File(dev, "svm.oad").isFile());
+    cx.session().restart();
+    assertArrayEquals(app, Files.readAllBytes(sab.toPath()));
+    assertFalse(new File(dev, "app.sab.stage").exists());
+  }
+
+  @Test
+  public void getAppAsSabAndSax() throws Exception
+  {
+    new GetApp(store.merge("apps/a.sab"), true).execute(cx);
+    assertArrayEquals(Files.readAllBytes(new File(dev, "app.sab").toPath()), read("apps/a.sab").getBytes("UTF-8"));
+    new GetApp(store.merge("apps/b.sax"), true).execute(cx);
+    assertTrue(read("apps/b.sax").contains("<kit name=\"sox\" checksum=\"badf00d\"/>"));
+    new GetApp(store.merge("apps/c.sax"), false).execute(cx);
+    assertFalse(read("apps/c.sax").contains("checksum"));
+    assertEquals(BOrd.make(store.merge("apps/c.sax")), platform.appFile);
+    OfflineApp app = OfflineApp.decodeAppXml(sedona.xml.XParser.make("c", new FileInputStream(fs.pathToLocalFile(store.merge("apps/c.sax")))).parse());
+    assertEquals("node1", app.getStr(app.slot("deviceName")));
+
+    // a device component platform: its store is in the station's files, per network and device
+    BSedonaJen6lpNetwork net = new BSedonaJen6lpNetwork();
+    BSedonaJen6lpDevice d = new BSedonaJen6lpDevice();
+    d.set("address", new BSedonaAddress("192.168.1.1"));
+    new BComponent().add("Net", net);
+    net.add("Dev", d);
+    ProvCx dcx = new ProvCx(d.openPlatformSession(null));
+    new GetApp(dcx.getProvStore().getStoreRoot().merge("d.sab"), true).execute(dcx);
+    assertTrue(new File(System.getProperty("baja.home"), "sedona/store/Net/Dev/d.sab").isFile());
+  }
+
+  @Test
+  public void kitManagerBuildsAndTransfers() throws Exception
+  {
+    OfflineApp app = OfflineApp.decodeAppBinary(new FileInputStream(new File(dev, "app.sab")));
+    ProvKitManagerModel model = new ProvKitManagerModel(app, cx);
+    model.load();
+    assertEquals(0, model.verify().length);
+    assertFalse(model.isScodeRebuildNeeded());
+    KitDb.KitSummary control = cx.env().kitDb().summaries()[0];
+    model.select("control", control);
+    model.select("sox", null);
+    assertEquals(1, model.verify().length);
+    model.select("sox", cx.env().kitDb().summaries()[2]);
+    assertTrue(model.isScodeRebuildNeeded());
+    KitDb.KitSummary[] ks = model.commit();
+
+    TransferFiles t = new TransferFiles();
+    new BuildScode(ks, t).execute(cx);
+    new BuildApp(app, ks, t).execute(cx);
+    t.registerManifests(ks);
+    t.execute(cx);
+    assertFalse(new File(dev, "app.sab.writing").exists());
+    assertTrue(new String(Files.readAllBytes(new File(dev, "kits.scode.stage").toPath()), "UTF-8").contains("control 3c4d5e6f 1.2.28"));
+    assertTrue(new String(Files.readAllBytes(new File(dev, "app.sab.stage").toPath()), "UTF-8").contains("<kit name=\"control\" checksum=\"3c4d5e6f\"/>"));
+    assertTrue(log.contains("  Compiled kits.scode [4 kits]"));
+    assertEquals("[sys-1a2b3c4d.xml, paninfo-55aa55aa.xml, control-3c4d5e6f.xml, sox-badf00d.xml]", entries(new File(dev, "m/m.zip")).toString());
+    cx.session().restart();
+    assertEquals(4, cx.session().getVersionInfo().kits.length);
+
+    // multi zip mode: one zip per kit
+    File pm = home("platforms/tridium-jennic-jn5148/platformManifest.xml");
+    Files.write(pm.toPath(), new String(Files.readAllBytes(pm.toPath()), "UTF-8").replace("singleZip=\"true\"", "").getBytes("UTF-8"));
+    t = new TransferFiles();
+    t.registerManifests(ks);
+    t.execute(cx);
+    assertEquals("[control-3c4d5e6f.xml]", entries(new File(dev, "m/control-3c4d5e6f.xml")).toString());
+  }
+
+  @Test
+  public void errorPaths() throws Exception
+  {
+    // missing kit manifest: fetched from the device once, then the decode succeeds
+    home("manifests/sox-badf00d.xml").renameTo(new File(dev, "sox.xml"));
+    try
+    {
+      new GetApp(store.merge("apps/a.sax"), true).execute(cx);
+      fail();
+    }
+    catch (Schema.MissingKitManifestException e)
+    {
+      assertEquals("sox-badf00d", e.parts[0].toString());
+    }
+    new File(dev, "m").mkdir();
+    ZipOutputStream z = new ZipOutputStream(Files.newOutputStream(new File(dev, "m/m.zip").toPath()));
+    z.putNextEntry(new ZipEntry("sox-badf00d.xml"));
+    z.write(Files.readAllBytes(new File(dev, "sox.xml").toPath()));
+    z.close();
+    new GetApp(store.merge("apps/a.sax"), true).execute(cx);
+    assertTrue(home("manifests/sox-badf00d.xml").isFile());
+
+    // svm uri missing from the platform manifest
+    File pm = home("platforms/tridium-jennic-jn5148/platformManifest.xml");
+    Files.write(pm.toPath(), new String(Files.readAllBytes(pm.toPath()), "UTF-8").replace("svm=\"svm.oad\"", "").getBytes("UTF-8"));
+    assertBackupFails("Could not determine svm uri");
+
+    // the platform not in the platform database
+    pm.delete();
+    assertBackupFails("platform is not in the platform database");
+    try
+    {
+      new BuildScode(new KitDb.KitSummary[0], new TransferFiles()).execute(cx);
+      fail();
+    }
+    catch (PlatformDbException e)
+    {
+      assertEquals("tridium-jennic-jn5148 is not in the platform database", e.getMessage());
+    }
+  }
+
+  private void assertBackupFails(String msg)
+  {
+    Backup b = new Backup(fs, store.merge("backups/e.zip"));
+    b.doSvm = true;
+    try
+    {
+      b.execute(cx);
+      fail();
+    }
+    catch (Exception e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains(msg));
+    }
+    assertFalse(fs.pathToLocalFile(store.merge("backups/e.zip")).exists());
+  }
+
+////////////////////////////////////////////////////////////////
+// Helpers
+////////////////////////////////////////////////////////////////
+
+  private File home(String path)
+  {
+    return new File(Env.home, path);
+  }
+
+  private String read(String path) throws Exception
+  {
+    return new String(fs.findFile(store.merge(path)).read(), "UTF-8");
+  }
+
+  private static List<String> entries(File zip) throws Exception
+  {
+    List<String> r = new ArrayList<String>();
+    ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+    for (ZipEntry e; (e = in.getNextEntry()) != null; ) r.add(e.getName());
+    in.close();
+    return r;
+  }
+
+  private static File copy(String res, File to) throws Exception
+  {
+    Path from = Paths.get(ProvTasksTest.class.getResource(res).toURI());
+    for (Iterator<Path> it = Files.walk(from).iterator(); it.hasNext(); )
+    {
+      Path p = it.next();
+      Path d = to.toPath().resolve(from.relativize(p).toString());
+      if (Files.isDirectory(p)) Files.createDirectories(d);
+      else Files.copy(p, d);
+    }
+    return to;
+  }
+
+  private static void restore(String key, String value)
+  {
+    if (value == null) System.clearProperty(key);
+    else System.setProperty(key, value);
+  }
+
+  private File oldHome, dev;
+  private String oldDevices, oldBaja;
+  private BSoxSession platform;
+  private ProvCx cx;
+  private BFileSpace fs;
+  private FilePath store;
+  private final List<String> log = new ArrayList<String>();
+}
