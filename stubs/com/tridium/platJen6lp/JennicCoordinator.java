@@ -76,12 +76,19 @@ public class JennicCoordinator
     return r;
   }
 
-  /** Blocks for the next unsolicited message; an interrupt ends the wait with an empty read. */
+  /**
+   * Blocks for the next unsolicited message, which arrives LATENCY ms after it was sent (the
+   * driver's start relies on that: it starts its receive thread before its address map); an
+   * interrupt ends the wait with an empty read.
+   */
   byte[] receive()
   {
     try
     {
-      return unsolicited.take();
+      Object[] m = unsolicited.take();
+      long wait = (Long)m[0] - System.currentTimeMillis();
+      if (wait > 0) Thread.sleep(wait);
+      return (byte[])m[1];
     }
     catch (InterruptedException e)
     {
@@ -234,7 +241,7 @@ public class JennicCoordinator
   public synchronized void emit(byte[] msg)
   {
     sent++;
-    unsolicited.add(msg);
+    unsolicited.add(new Object[] { System.currentTimeMillis() + LATENCY, msg });
   }
 
   /** The reply to the next request that awaits one, whatever it asks. */
@@ -424,10 +431,13 @@ public class JennicCoordinator
   {
     Socket(int timeout) { this.timeout = timeout; }
 
+    public String toString() { return "socket on " + port + " (timeout " + timeout + " ms)"; }
+
     final int timeout;
   }
 
   public static final int CHANNEL = 1, PANID = 2, DIAG = 4, VERSION = 6;
+  static final long LATENCY = 100;
 
   private static final HashMap<String, JennicCoordinator> coords = new HashMap<String, JennicCoordinator>();
   private static volatile String current = "jenser1";
@@ -439,7 +449,7 @@ public class JennicCoordinator
   private final LinkedHashSet<Long> left = new LinkedHashSet<Long>();
   private final LinkedHashMap<Long, int[]> neighbors = new LinkedHashMap<Long, int[]>();
   private final ArrayList<String> requests = new ArrayList<String>();
-  private final LinkedBlockingQueue<byte[]> unsolicited = new LinkedBlockingQueue<byte[]>();
+  private final LinkedBlockingQueue<Object[]> unsolicited = new LinkedBlockingQueue<Object[]>();
   private String ipv4Table = "";
   private byte[] nextReply;
   private boolean enabled, mstp, bootloader, forceRestart;

@@ -74,6 +74,12 @@ public abstract class KitManagerModel
     return (String[])r.toArray(new String[r.size()]);
   }
 
+  /** The kit database's kits: the choices offered. */
+  public KitDb.KitSummary[] choices()
+  {
+    return env.kitDb().summaries();
+  }
+
   /** The chosen kit set. */
   public KitDb.KitSummary[] commit()
   {

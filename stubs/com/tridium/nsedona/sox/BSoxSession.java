@@ -2,16 +2,20 @@
 package com.tridium.nsedona.sox;
 
 import com.tridium.nsedona.env.SedonaEnv;
+import com.tridium.platform.BSessionNavNodeFactory;
 
 import javax.baja.naming.BISession;
 import javax.baja.naming.BOrd;
+import javax.baja.nav.BINavNode;
+import javax.baja.sys.BIcon;
 import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BSoxSession
   extends BObject
-  implements BISession, BISoxPlatform
+  implements BISession, BISoxPlatform, BINavNode
 {
   /** The device's address, or a "sox:<address>" ord. */
   public BSoxSession(String address)
@@ -41,6 +45,14 @@ public class BSoxSession
   {
     appFile = appFileOrd;
   }
+
+  public BOrd getNavOrd() { return BOrd.make("sox:" + address); }
+  public String getNavDisplayName(Context cx) { return address; }
+  public BIcon getNavIcon() { return BIcon.std("platform.png"); }
+
+  /** The nodes of the nav node factories registered on the session type (e.g. the platform tools). */
+  public BINavNode[] getNavChildren() { return BSessionNavNodeFactory.makeNavChildren(this); }
+  public boolean hasNavChildren() { return true; }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSoxSession.class);

@@ -18,8 +18,8 @@ public abstract class BSedonaBaseNetwork
   extends BDeviceNetwork
 {
   public static final Property tuningPolicies = newProperty(0, new BSedonaTuningPolicyMap(new BSedonaTuningPolicy()), null);
-  public static final Property pollScheduler = newProperty(0, new BComponent(), null);
-  public static final Property commConfig = newProperty(0, new BComponent(), null);
+  public static final Property pollScheduler = newProperty(0, new BSedonaPollScheduler(), null);
+  public static final Property commConfig = newProperty(0, new BSedonaCommConfig(), null);
   public static final Property linkDebug = newProperty(0, false, null);
 
   public BSedonaTuningPolicyMap getTuningPolicies() { return (BSedonaTuningPolicyMap)get(tuningPolicies); }

@@ -124,7 +124,8 @@ public final class BogCodec
     }
   }
 
-  private static HashMap<String, String> scope(HashMap<String, String> outer, String m)
+  /** The prefixes seen by an element: outer's plus those its m attribute declares. */
+  public static HashMap<String, String> scope(HashMap<String, String> outer, String m)
   {
     if (m == null) return outer;
     HashMap<String, String> r = new HashMap<String, String>(outer);
@@ -136,11 +137,17 @@ public final class BogCodec
     return r;
   }
 
-  private static Type type(HashMap<String, String> mods, String t)
+  /** "module:Name" of a t attribute ("prefix:Name") under the prefixes seen. */
+  public static String spec(HashMap<String, String> mods, String t)
   {
     int i = t.indexOf(':');
     String mod = mods.get(t.substring(0, i));
-    String spec = (mod != null ? mod : t.substring(0, i)) + ":" + t.substring(i + 1);
+    return (mod != null ? mod : t.substring(0, i)) + ":" + t.substring(i + 1);
+  }
+
+  private static Type type(HashMap<String, String> mods, String t)
+  {
+    String spec = spec(mods, t);
     Type r = Sys.getRegistry().getType(spec);
     if (r == null) throw new IllegalArgumentException("unknown type " + spec);
     return r;

@@ -15,7 +15,6 @@ import javax.baja.space.BComponentSpace;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Property;
@@ -32,7 +31,7 @@ public class Station
     throws Exception
   {
     start(BogCodec.read(new File(args.length > 0 ? args[0] : "stubs/station/station.bog")));
-    log.message("station started; verbs: list set invoke coord trace quit");
+    log.message("station started; console verbs from standard input (README \"Console\")");
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     for (String line; (line = in.readLine()) != null; )
       if (!exec(line, System.out)) break;
@@ -84,6 +83,14 @@ public class Station
         case "click": case "enter": case "popup": case "answer": case "save": case "nav":
           com.tridium.workbench.shell.WbConsole.exec(verb, rest, out);
           break;
+        case "migrate":
+        {
+          String[] a = rest.split("\\s+");
+          if (a.length != 2) throw new IllegalArgumentException("migrate <old.bog> <new.bog>");
+          new com.tridium.jen6lp.migrate.MigrateJen6lpBog(new File(a[0])).run(new File(a[1]));
+          out.println("migrated " + a[0] + " into " + a[1]);
+          break;
+        }
         case "quit":
           return false;
         default:
@@ -209,11 +216,9 @@ public class Station
     throws Exception
   {
     if (t == int.class || t == Integer.class) return Integer.decode(s);
-    if (t == long.class || t == Long.class) return Long.decode(s);
     if (t == boolean.class || t == Boolean.class) return Boolean.valueOf(s);
     if (t == String.class) return s;
     if (BSimple.class.isAssignableFrom(t)) return ((BSimple)Sys.loadType(t).getInstance()).decodeFromString(s);
-    if (BObject.class.isAssignableFrom(t)) return Sys.getRegistry().getType(s).getInstance();
     throw new IllegalArgumentException("cannot make a " + t.getName() + " from text");
   }
 

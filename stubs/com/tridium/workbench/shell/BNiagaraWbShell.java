@@ -4,6 +4,7 @@ package com.tridium.workbench.shell;
 import com.tridium.nsedona.sox.DeviceFolder;
 import com.tridium.nsedona.sys.BSedonaComponent;
 import com.tridium.sys.station.Station;
+import com.tridium.workbench.wizard.BWizardView;
 
 import java.lang.reflect.Method;
 import javax.baja.agent.AgentList;
@@ -47,8 +48,8 @@ public class BNiagaraWbShell
 
   /**
    * Opens ord (a slot path of the station, "sox:<ip>|slot:paninfo", or any ord; a "|view:<type>" query names the view)
-   * with the given type, else the first view registered on the target. A view or field editor loads the target; another
-   * widget (e.g. a directory table) is loaded through its load(value, Context).
+   * with the given type, else the first view registered on the target, else the open widget if it takes the target. A view
+   * or field editor loads the target; another widget (e.g. a directory table) is loaded through its load(value, Context).
    */
   public BWidget open(String ord, String typeSpec)
     throws Exception
@@ -60,9 +61,12 @@ public class BNiagaraWbShell
       ord = ord.substring(0, v);
     }
     BObject target = resolve(ord);
-    Type t = typeSpec == null ? defaultView(target) : Sys.getRegistry().getType(typeSpec);
+    Type t = typeSpec != null ? Sys.getRegistry().getType(typeSpec) : defaultView(target);
+    if (t == null && typeSpec == null && load(getView(), target) != null) t = getView().getType();
     if (t == null) throw new IllegalArgumentException(typeSpec == null ? "no view on " + target.getType() : "unknown type " + typeSpec);
     BWidget w = (BWidget)t.getInstance();
+    Method m = load(w, target);
+    if (!(w instanceof BWbView || w instanceof BWbFieldEditor || m != null)) throw new IllegalArgumentException(t + " cannot show " + target.getType());
     BWidget old = getView();
     if (old instanceof BWbView) ((BWbView)old).deactivated();
     this.ord = ord;
@@ -70,12 +74,17 @@ public class BNiagaraWbShell
     setChild("view", w);
     if (w instanceof BWbView) ((BWbView)w).loadValue(target, null);
     else if (w instanceof BWbFieldEditor) ((BWbFieldEditor)w).loadValue(target);
-    else
-    {
-      for (Method m : w.getClass().getMethods())
-        if (m.getName().equals("load") && m.getParameterTypes().length == 2 && m.getParameterTypes()[0].isInstance(target)) m.invoke(w, target, null);
-    }
+    else m.invoke(w, target, null);
     return w;
+  }
+
+  /** The widget's load(value, Context) that takes the target, or null. */
+  private static Method load(BWidget w, BObject target)
+  {
+    if (w != null)
+      for (Method m : w.getClass().getMethods())
+        if (m.getName().equals("load") && m.getParameterTypes().length == 2 && m.getParameterTypes()[0].isInstance(target)) return m;
+    return null;
   }
 
   /** Saves the open field editor's value into the property it was opened on (as a property sheet does). */
@@ -90,6 +99,7 @@ public class BNiagaraWbShell
 
   public BWidget getView() { return (BWidget)get("view"); }
   public BObject getTarget() { return target; }
+  public String getOrd() { return ord; }
 
   public static BObject resolve(String ord)
     throws Exception
@@ -104,11 +114,15 @@ public class BNiagaraWbShell
     return BOrd.make(ord).get();
   }
 
+  /** The first view registered on the target; wizards (tools) are opened only by name. */
   private static Type defaultView(BObject target)
   {
     AgentList a = target.getAgents(null);
     for (int i = 0; i < a.size(); ++i)
-      if (BWbView.class.isAssignableFrom(a.get(i).getAgentType().getType().getTypeClass())) return a.get(i).getAgentType().getType();
+    {
+      Class c = a.get(i).getAgentType().getType().getTypeClass();
+      if (BWbView.class.isAssignableFrom(c) && !BWizardView.class.isAssignableFrom(c)) return a.get(i).getAgentType().getType();
+    }
     return null;
   }
 

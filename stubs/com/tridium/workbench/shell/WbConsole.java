@@ -19,6 +19,7 @@ import javax.baja.ui.table.BTable;
 import javax.baja.ui.table.TableCellRenderer;
 import javax.baja.ui.table.TableModel;
 import javax.baja.ui.util.BTitlePane;
+import javax.baja.workbench.CannotSaveException;
 import com.tridium.platform.ui.util.BTextOutputPane;
 
 public class WbConsole
@@ -62,7 +63,9 @@ public class WbConsole
         {
           if (r.equals("none")) continue;
           String[] ft = r.split("-");
-          t.getSelection().select(Integer.parseInt(ft[0].trim()), Integer.parseInt(ft[ft.length - 1].trim()));
+          int to = Integer.parseInt(ft[ft.length - 1].trim());
+          if (to >= t.getModel().getRowCount()) throw new IllegalArgumentException("no row " + to);
+          t.getSelection().select(Integer.parseInt(ft[0].trim()), to);
         }
         return;
       case "click": ((BTable)widget(a[0])).doubleClicked(Integer.parseInt(rest.trim())); return;
@@ -72,7 +75,16 @@ public class WbConsole
         screen(out);
         return;
       case "answer": BDialog.answers.add(args); return;
-      case "save": out.println("saved " + shell.save()); return;
+      case "save":
+        try
+        {
+          out.println("saved " + shell.save());
+        }
+        catch (CannotSaveException e)
+        {
+          BDialog.error(shell, e.getMessage());
+        }
+        return;
       case "nav": nav((BINavNode)BNiagaraWbShell.resolve(args), "", 3, out); return;
     }
     throw new IllegalArgumentException("unknown verb: " + verb);
@@ -84,7 +96,7 @@ public class WbConsole
     if (shell.getTarget() instanceof BComponent) ((BComponent)shell.getTarget()).lease();
     BWidget v = shell.getView();
     if (v == null) { out.println("(nothing open)"); return; }
-    out.println("== " + v.getType() + " on " + shell.getTarget());
+    out.println("== " + v.getType() + " on " + shell.getOrd());
     ArrayList<BWidget> ws = widgets(v, new ArrayList<BWidget>());
     for (int i = 0; i < ws.size(); ++i) print(i, ws.get(i), out);
     if (popup != null)

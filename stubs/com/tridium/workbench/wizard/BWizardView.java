@@ -38,7 +38,12 @@ public abstract class BWizardView
     model.start();
   }
 
-  public void setWizardContent(BWidget content) { setContent(content); }
+  /** Shows the page above the buttons. */
+  public void setWizardContent(BWidget content)
+  {
+    setContent(content);
+    setChild("buttons", (BWidget)get("buttons"));
+  }
 
   /** Enables the buttons the mode allows. */
   public synchronized void update(BWizardButtonMode mode)

@@ -352,8 +352,7 @@ public class StationTest
     {
       public void unsolicitedCtrlMsgReceived(JenserUnsCtrlMsg m) { synchronized (got) { got.add(m); } }
     });
-    console("coord use " + port);
-    console("coord send 63 00");
+    coord.emit(new byte[] { 0x63, 0 });
     waitFor("receive thread ended", () -> !net().unsCtrlThread.isAlive());
     assertEquals(Arrays.asList((JenserUnsCtrlMsg)null), got);
     coord.join(A, 7);

@@ -1,0 +1,67 @@
+package com.tridium.jen6lp.ui;
+
+import static com.tridium.sedonaProvisioning.ui.tools.WizardFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tridium.sedonaProvisioning.ui.tools.WizardFixture;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.baja.ui.BDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+import sedona.Env;
+
+/** Job 18: the SVM download tool behind the licence check: the zip field, Browse, its validation, Extract and TransferFiles. */
+public class JennicSvmToolTest
+{
+  @Rule public WizardFixture f = new WizardFixture();
+
+  @Test
+  public void stagesTheDistribution() throws Exception
+  {
+    BJennicSvmTool t = (BJennicSvmTool)f.open("jen6lp:JennicSvmTool");
+    drive(t, t.getFirstStep());
+    assertEquals(new File(Env.home, "jennic").getPath(), t.configStep.handler.zipLocation.getText());
+    assertEquals("error: The distribution zip file does not exist", pressFor("Next"));
+    File txt = f.newFile("notes.txt");
+    t.configStep.handler.zipLocation.setText(txt.getPath());
+    assertTrue(pressFor("Next").startsWith("error: Not an SVM distribution zip file: "));
+    t.configStep.handler.zipLocation.setText(zip("other.zip", "readme.txt").getPath());
+    assertEquals("error: Not an SVM distribution zip file: Missing svm.bin", pressFor("Next"));
+
+    BDialog.answers.add(zip("dist.zip", "svm.bin", "fallback/Svm.bin", "kits.scode").getPath());
+    run("press Browse...");
+    assertTrue(t.configStep.handler.zipLocation.getText().endsWith("dist.zip"));
+    run("press Next", "press Finish");
+    String log = finished(t.finishStep);
+    assertTrue(log, log.startsWith("Stage distribution files: success\nTransfer files to the device: success")
+      && log.contains("Skipping 'app.sab'") && log.contains("Finished"));
+    assertEquals("svm.bin", read(new File(f.dev, "svm.oad")));
+    assertEquals("fallback/Svm.bin", read(new File(f.dev, "Svm.oad")));
+    assertEquals("kits.scode", read(new File(f.dev, "kits.scode.stage")));
+    assertFalse(new File(f.dev, "app.sab.stage").exists());
+  }
+
+  /** A zip whose entries hold their own names. */
+  private File zip(String name, String... entries) throws Exception
+  {
+    File z = new File(f.getRoot(), name);
+    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(z));
+    for (String e : entries)
+    {
+      out.putNextEntry(new ZipEntry(e));
+      out.write(e.getBytes("UTF-8"));
+    }
+    out.close();
+    return z;
+  }
+}
