@@ -11,7 +11,9 @@ public class Schema
   /** The kit of that name, or null. */
   public Kit kit(String name)
   {
-    throw new UnsupportedOperationException("not yet");
+    for (int i = 0; i < kits.length; ++i)
+      if (kits[i].name.equals(name)) return new Kit(kits[i]);
+    return null;
   }
 
   /** True if both schemas have the same kits and checksums. */

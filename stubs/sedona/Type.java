@@ -3,4 +3,11 @@ package sedona;
 
 public class Type
 {
+  public Type(String qname)
+  {
+    this.qname = qname;
+  }
+
+  /** "kit::Name", as an app's comp elements name their type. */
+  public final String qname;
 }

@@ -1,13 +1,18 @@
 // Stand-in for the Sedona library's client-side copy of a device component.
 package sedona.sox;
 
+import java.util.HashMap;
+
 import sedona.Buf;
 
 public class SoxComponent
 {
-  /** The Buf value of that slot; its bytes must hold exactly the content. */
+  /** The Buf value of that slot as of the last SoxClient.update (empty when the device has none). */
   public Buf getBuf(String slotName)
   {
-    throw new UnsupportedOperationException("not yet");
+    byte[] b = (byte[])bufs.get(slotName);
+    return new Buf(b == null ? new byte[0] : b);
   }
+
+  final HashMap bufs = new HashMap();
 }

@@ -2,6 +2,7 @@
 package com.tridium.platJen6lp;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,12 +58,14 @@ public class JennicCoordinator
 
   synchronized void close() { opens--; }
 
-  /** A control request; the reply, or null when none is awaited or the coordinator gives none. */
+  /** A control request; the reply, or null when none is awaited or the coordinator gives none; silent: no reply comes. */
   synchronized byte[] request(byte[] req, boolean awaited)
+    throws IOException
   {
     requests.add(hex(req));
     if (requests.size() > 200) requests.remove(0);
     received++;
+    if (awaited && silent) throw new IOException("no reply from coordinator on " + port);
     if (awaited && nextReply != null)
     {
       byte[] r = nextReply;
@@ -249,6 +252,9 @@ public class JennicCoordinator
 
   public synchronized void setForceRestart(boolean force) { forceRestart = force; }
 
+  /** While silent, requests that await a reply get none (the adapter's read times out). */
+  public synchronized void setSilent(boolean silent) { this.silent = silent; }
+
   synchronized boolean getForceRestart() { return forceRestart; }
 
 ////////////////////////////////////////////////////////////////
@@ -288,7 +294,7 @@ public class JennicCoordinator
   public synchronized String toString()
   {
     StringBuilder sb = new StringBuilder("coordinator " + port + ": enabled=" + enabled + " restarts=" + restarts +
-      " force=" + forceRestart + " mstp=" + mstp + " bootloader=" + bootloader + " open=" + opens + " sockets=" + sockets +
+      " force=" + forceRestart + " silent=" + silent + " mstp=" + mstp + " bootloader=" + bootloader + " open=" + opens + " sockets=" + sockets +
       "\n  channel=" + sheetValue(CHANNEL) + " panid=0x" + Long.toHexString(sheetValue(PANID)) + " diag=0x" + Long.toHexString(sheetValue(DIAG)) +
       " radioPower=" + sheet[13][0] + " rcvTimeout=" + sheetValue(17) + " sleepingChildren=" + sheetValue(18) +
       " mstpAddress=" + sheetValue(9) + " mstpBaudCode=" + sheetValue(10) + " mstpMaxMaster=" + sheetValue(11) + " mstpMaxInfo=" + sheetValue(12) +
@@ -353,9 +359,12 @@ public class JennicCoordinator
       case "force":
         c.setForceRestart(a[1].equals("on"));
         break;
+      case "silent":
+        c.setSilent(a[1].equals("on"));
+        break;
       default:
         out.println("coord verbs: show, use <port>, join <mac> [12], leave <mac> [13], neighbor <mac> <lqi> [<lost> <sent> <rcvd> [sleeping]], " +
-          "mac <mac>, route <dest> <next>, panerr <panid>, jiperr <code>, send <hex>, reply <hex>, force on|off");
+          "mac <mac>, route <dest> <next>, panerr <panid>, jiperr <code>, send <hex>, reply <hex>, force on|off, silent on|off");
         return;
     }
     out.println("ok");
@@ -452,7 +461,7 @@ public class JennicCoordinator
   private final LinkedBlockingQueue<Object[]> unsolicited = new LinkedBlockingQueue<Object[]>();
   private String ipv4Table = "";
   private byte[] nextReply;
-  private boolean enabled, mstp, bootloader, forceRestart;
+  private boolean enabled, mstp, bootloader, forceRestart, silent;
   private int restarts, opens, sockets;
   private long sent, received;
 }

@@ -16,6 +16,8 @@ public class BPanLink
     this.packetsLost = packetsLost;
   }
 
+  public int getLinkQuality() { return linkQuality; }
+
   public String toString(Context cx)
   {
     return "lqi=" + linkQuality + " sent=" + packetsSent + " lost=" + packetsLost;

@@ -27,6 +27,8 @@ public class BPanNode
   public void setIcon(BIcon i) { icon = i; }
 
   public BIcon getIcon() { return icon; }
+  public BStatus getStatus() { return status; }
+  public String getFaultCause() { return faultCause; }
 
   public String toString(Context cx)
   {

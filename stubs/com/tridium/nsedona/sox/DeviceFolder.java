@@ -8,8 +8,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
+import javax.baja.sys.BBlob;
+
+import sedona.dasp.DaspException;
 import sedona.sox.KitVersion;
 import sedona.util.Version;
+import sedona.xml.XElem;
+import sedona.xml.XParser;
 
 /**
  * The folder holds the device's files as they are on the device (app.sab, kits.scode, the svm,
@@ -60,6 +65,38 @@ public class DeviceFolder
     throws IOException
   {
     return "true".equals(prop("unreachable"));
+  }
+
+  /** Fails as the device's link does when it does not answer: no device.properties, or unreachable=true. */
+  public void connect()
+    throws Exception
+  {
+    if (!new File(dir, "device.properties").isFile() || isUnreachable()) throw new DaspException("no response from " + address);
+  }
+
+  /** A hex device.properties value (neighborTable, routingTable) as bytes, or null. */
+  public byte[] hex(String key)
+    throws IOException
+  {
+    String s = prop(key);
+    return s == null ? null : ((BBlob)BBlob.DEFAULT.decodeFromString(s)).copyBytes();
+  }
+
+  /** The running app's xml: running.sab when present, else app.sab (after its "#sab" line). */
+  public XElem runningApp()
+    throws Exception
+  {
+    File f = file("running.sab").exists() ? file("running.sab") : file("app.sab");
+    InputStream in = new FileInputStream(f);
+    try
+    {
+      for (int c; (c = in.read()) >= 0 && c != '\n'; ) ;
+      return XParser.make(f.getName(), in).parse();
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   public KitVersion[] kits()

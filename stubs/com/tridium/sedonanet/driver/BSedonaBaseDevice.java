@@ -33,11 +33,11 @@ public abstract class BSedonaBaseDevice
     return (BSedonaBaseNetwork)getNetwork();
   }
 
-  /** A connected SOX client to this device; the caller closes it. */
+  /** A connected SOX client to this device (the device folder of its address); the caller closes it. */
   public SoxClient makeSoxClient(boolean b)
     throws Exception
   {
-    throw new UnsupportedOperationException("not yet");
+    return new SoxClient(new DeviceFolder(getAddress().getIp()));
   }
 
   /** Chopan access to this device. */

@@ -2,6 +2,7 @@
 package com.tridium.sedonanet.driver;
 
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -21,6 +22,9 @@ public class BSedonaLearnDeviceEntry
   {
     set(address, a, null);
   }
+
+  /** The address, as the learn table shows the entry. */
+  public String toString(Context cx) { return getAddress().getIp(); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSedonaLearnDeviceEntry.class);

@@ -76,6 +76,9 @@ public class Station
         case "coord":
           JennicCoordinator.console(rest, out);
           break;
+        case "graph":
+          new com.tridium.nsedona.pan.PanGraph((com.tridium.nsedona.pan.BIPanNetwork)resolve(rest)).load().dump(out);
+          break;
         case "trace":
           Log.getLog(rest.split("\\s+")[0]).setTraceOn(!rest.endsWith(" off"));
           break;
@@ -105,10 +108,10 @@ public class Station
     return true;
   }
 
-  /** The value at a slot path ("/Drivers/Net/addressMap"); the leading '/' is optional. */
+  /** The value at a slot path ("/Drivers/Net/addressMap"; the leading '/' is optional), or the job of a "job:n" ord. */
   public static BValue resolve(String path)
   {
-    BValue v = space.resolve(path);
+    BValue v = path.startsWith("job:") ? javax.baja.job.BJob.lookup(javax.baja.naming.BOrd.make(path)) : space.resolve(path);
     if (v == null) throw new IllegalArgumentException("no such slot: " + path);
     return v;
   }
@@ -191,7 +194,14 @@ public class Station
             arg = (BValue)convert(args.substring(a[0].length()).trim(), m.getParameterTypes()[0]);
       }
       r = ((BComponent)c).invoke((Action)s, arg, null);
-      if (r == null) r = "ok";
+      if (r == null)
+      {
+        // "null" when the action has a result type (e.g. no job ord), else "ok"
+        String dn = "do" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        r = "ok";
+        for (Method m : c.getClass().getMethods())
+          if (m.getName().equals(dn) && m.getReturnType() != void.class) r = "null";
+      }
       found = true;
     }
     else

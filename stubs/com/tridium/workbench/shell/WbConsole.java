@@ -171,9 +171,10 @@ public class WbConsole
     return widgets(shell.getView(), new ArrayList<BWidget>()).get(Integer.parseInt(n));
   }
 
-  /** The widgets that screen prints, depth first. */
+  /** The visible widgets that screen prints, depth first. */
   private static ArrayList<BWidget> widgets(BWidget w, ArrayList<BWidget> list)
   {
+    if (!w.isVisible()) return list;
     if (w instanceof BTitlePane || w instanceof BLabel || w instanceof BTextField || w instanceof BCheckBox
       || w instanceof BButton || w instanceof BTextOutputPane || w instanceof BTable) list.add(w);
     for (BWidget k : w.getChildren(BWidget.class)) widgets(k, list);

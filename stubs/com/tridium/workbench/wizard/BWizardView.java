@@ -31,9 +31,8 @@ public abstract class BWizardView
   {
     model.view = this;
     BFlowPane p = new BFlowPane();
-    String[] ids = { "back", "next", "finish", "cancel" };
-    for (int i = 0; i < ids.length; ++i)
-      p.add(ids[i], new BButton(new Button(model, ids[i])));
+    for (int i = 0; i < IDS.length; ++i)
+      p.add(IDS[i], new BButton(new Button(model, IDS[i])));
     setChild("buttons", p);
     model.start();
   }
@@ -50,18 +49,18 @@ public abstract class BWizardView
   {
     this.mode = mode;
     BWidget p = (BWidget)get("buttons");
-    String[] ids = { "back", "next", "finish", "cancel" };
-    for (int i = 0; i < ids.length; ++i)
+    for (int i = 0; i < IDS.length; ++i)
     {
-      BButton b = (BButton)p.get(ids[i]);
-      b.setEnabled(mode.allows(ids[i]));
-      b.getCommand().setEnabled(mode.allows(ids[i]));
+      BButton b = (BButton)p.get(IDS[i]);
+      b.setEnabled(mode.allows(IDS[i]));
+      b.getCommand().setEnabled(mode.allows(IDS[i]));
     }
   }
 
   public synchronized BWizardButtonMode getButtonMode() { return mode; }
 
   private BWizardButtonMode mode;
+  private static final String[] IDS = { "back", "next", "finish", "cancel" };
 
   /** A wizard button: it runs the model's move when enabled. */
   static class Button

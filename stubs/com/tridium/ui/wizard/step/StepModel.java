@@ -45,6 +45,8 @@ public class StepModel
     history.backward = true;
     forward.add(0, history.pop());
     StepArtifact prev = history.pop();
+    shown = prev.getStep();
+    depth = history.size();
     if (!prev.getStep().handler.restoreFromBack(prev, this, view, cx))
       prev = prev.getStep().handler.create(prev.getStep(), this, view, cx);
     history.push(prev);
@@ -62,12 +64,12 @@ public class StepModel
         ((WizardStep.ICommit)a[i].getStep().commits.get(j)).commit(a[i], this, view, null, cx);
   }
 
-  /** Re-applies the current step's button mode and next chain to the view. */
+  /** Re-applies the shown step's button mode and next chain to the view (also while its page is being made). */
   public void update(IWizardView view)
   {
-    WizardStep s = current().getStep();
+    WizardStep s = shown;
     BWizardButtonMode m = s.overrideMode;
-    view.update(m != null ? m : BWizardButtonMode.make(history.size() > 1, s.next != null));
+    view.update(m != null ? m : BWizardButtonMode.make(depth > 0, s.next != null));
   }
 
   public History getStepArtifactHistory() { return history; }
@@ -95,12 +97,16 @@ public class StepModel
       if (!step.handler.restoreFromNext(a, this, view, cx)) a = null;
     }
     else forward.clear();
+    shown = step;
+    depth = history.size();
     if (a == null) a = step.handler.create(step, this, view, cx);
     history.push(a);
     update(view);
   }
 
   final WizardStep first;
+  private volatile WizardStep shown;
+  private volatile int depth;
   private final History history = new History();
   private final ArrayList forward = new ArrayList();
 
