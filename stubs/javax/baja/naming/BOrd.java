@@ -127,7 +127,7 @@ public final class BOrd extends BSimple
       }
       else
       {
-        throw new UnsupportedOperationException("not yet");
+        throw new RuntimeException("unresolved ord: " + text);
       }
     }
     if (cur == null) throw new RuntimeException("unresolved ord: " + text);

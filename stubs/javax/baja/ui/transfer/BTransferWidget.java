@@ -8,9 +8,10 @@ import javax.baja.ui.event.BMouseEvent;
 public class BTransferWidget
   extends BWidget
 {
-  public TransferEnvelope getTransferData() throws Exception { throw new UnsupportedOperationException("not yet"); }
-  public CommandArtifact insertTransferData(TransferContext cx) throws Exception { throw new UnsupportedOperationException("not yet"); }
-  public CommandArtifact removeTransferData(TransferContext cx) throws Exception { throw new UnsupportedOperationException("not yet"); }
+  /** The base has nothing to transfer and takes nothing in. */
+  public TransferEnvelope getTransferData() throws Exception { return null; }
+  public CommandArtifact insertTransferData(TransferContext cx) throws Exception { return null; }
+  public CommandArtifact removeTransferData(TransferContext cx) throws Exception { return null; }
 
   /** Copy and cut put the widget's transfer data on the clipboard; paste inserts it here (then a cut's source removes it). */
   public CommandArtifact doCut() throws Exception { return clip(true); }
@@ -45,13 +46,14 @@ public class BTransferWidget
     return null;
   }
 
-  public void startDrag(BMouseEvent event, TransferEnvelope envelope, SimpleDragRenderer renderer) { throw new UnsupportedOperationException("not yet"); }
+  /** Nothing is drawn, so a drag has no target to reach. */
+  public void startDrag(BMouseEvent event, TransferEnvelope envelope, SimpleDragRenderer renderer) {}
 
   /** The base takes no drops: 0 refuses. */
   public void dragEnter(TransferContext cx) {}
   public int dragOver(TransferContext cx) { return 0; }
   public void dragExit(TransferContext cx) {}
-  public CommandArtifact drop(TransferContext cx) throws Exception { throw new UnsupportedOperationException("not yet"); }
+  public CommandArtifact drop(TransferContext cx) throws Exception { return null; }
 
   public void setCutEnabled(boolean b) { cutEnabled = b; }
   public void setCopyEnabled(boolean b) { copyEnabled = b; }
