@@ -17,6 +17,7 @@ import com.tridium.sedonaProvisioning.tooltasks.GetApp;
 import com.tridium.sedonaProvisioning.tooltasks.Restore;
 import com.tridium.sedonaProvisioning.tooltasks.SaveApp;
 import com.tridium.sedonaProvisioning.tooltasks.TransferFiles;
+import com.tridium.sedonaProvisioning.ui.tools.WizardFixture;
 import com.tridium.sedonanet.driver.BSedonaAddress;
 
 import java.io.File;
@@ -25,7 +26,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -36,11 +36,9 @@ import javax.baja.file.FilePath;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import sedona.Env;
 import sedona.Schema;
@@ -53,16 +51,12 @@ import sedona.platform.PlatformDbException;
  */
 public class ProvTasksTest
 {
-  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule public WizardFixture fx = new WizardFixture();
 
   @Before
   public void setUp() throws Exception
   {
-    oldHome = Env.home;
-    oldDevices = System.setProperty("sedona.devices", tmp.newFolder("devices").getPath());
-    oldBaja = System.setProperty("baja.home", tmp.newFolder("baja").getPath());
-    Env.home = copy("/sedona/home", new File(tmp.getRoot(), "home"));
-    dev = copy("/devices/192.168.1.1", new File(tmp.getRoot(), "devices/192.168.1.1"));
+    dev = fx.dev;
     platform = (BSoxSession)BOrd.make("sox:192.168.1.1").get();
     cx = new ProvCx(platform.openPlatformSession(null));
     cx.addLog(new ProvCx.IProvLog()
@@ -72,14 +66,6 @@ public class ProvTasksTest
     });
     fs = cx.getProvStore().getFileSpace();
     store = cx.getProvStore().getStoreRoot();
-  }
-
-  @After
-  public void tearDown()
-  {
-    Env.home = oldHome;
-    restore("sedona.devices", oldDevices);
-    restore("baja.home", oldBaja);
   }
 
   @Test
@@ -256,27 +242,7 @@ public class ProvTasksTest
     return r;
   }
 
-  private static File copy(String res, File to) throws Exception
-  {
-    Path from = Paths.get(ProvTasksTest.class.getResource(res).toURI());
-    for (Iterator<Path> it = Files.walk(from).iterator(); it.hasNext(); )
-    {
-      Path p = it.next();
-      Path d = to.toPath().resolve(from.relativize(p).toString());
-      if (Files.isDirectory(p)) Files.createDirectories(d);
-      else Files.copy(p, d);
-    }
-    return to;
-  }
-
-  private static void restore(String key, String value)
-  {
-    if (value == null) System.clearProperty(key);
-    else System.setProperty(key, value);
-  }
-
-  private File oldHome, dev;
-  private String oldDevices, oldBaja;
+  private File dev;
   private BSoxSession platform;
   private ProvCx cx;
   private BFileSpace fs;
