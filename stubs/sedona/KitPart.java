@@ -1,4 +1,4 @@
-// Stand-in for the Sedona library's kit identity (name, checksum, version).
+// Stand-in for the Sedona library's kit identity (name and checksum; the version is not kept).
 package sedona;
 
 import sedona.util.Version;
@@ -9,7 +9,6 @@ public class KitPart
   {
     this.name = name;
     this.checksum = checksum;
-    this.version = version;
   }
 
   /** "name-checksumHex": the stem of the kit's manifest file name. */
@@ -20,5 +19,4 @@ public class KitPart
 
   public final String name;
   public final int checksum;
-  public final Version version;
 }

@@ -261,9 +261,6 @@ public class JennicCoordinator
 // State for the console and tests
 ////////////////////////////////////////////////////////////////
 
-  /** A copy of the sheet's bytes for a property id, or null. */
-  public synchronized byte[] sheet(int pid) { return sheet[pid] == null ? null : sheet[pid].clone(); }
-
   /** The sheet value as an unsigned big-endian number. */
   public synchronized long sheetValue(int pid)
   {

@@ -13,8 +13,6 @@ public abstract class BJob
 {
   public static final Property jobState = newProperty(0, BJobState.unknown, null);
 
-  public BJobState getJobState() { return (BJobState)get(jobState); }
-
   /** Runs the job and returns its ord; a failure leaves it failed with its cause. */
   public BOrd submit(Context cx)
   {
@@ -33,8 +31,6 @@ public abstract class BJob
     }
     return ord;
   }
-
-  public Exception getFailure() { return failure; }
 
   protected abstract void run(Context cx) throws Exception;
 

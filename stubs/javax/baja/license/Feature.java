@@ -9,10 +9,6 @@ public class Feature
     this.name = name;
   }
 
-  public String getVendorName() { return vendor; }
-
-  public String getFeatureName() { return name; }
-
   public void check() { throw new FeatureNotLicensedException(vendor + ":" + name + " is not licensed"); }
 
   public String toString() { return vendor + ":" + name; }

@@ -12,8 +12,6 @@ public class Log
     return log;
   }
 
-  public String getName() { return name; }
-
   public boolean isTraceOn() { return traceOn; }
 
   public void setTraceOn(boolean on) { traceOn = on; }

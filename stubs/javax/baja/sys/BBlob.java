@@ -8,8 +8,6 @@ public final class BBlob extends BSimple
   public static final BBlob DEFAULT = new BBlob(new byte[0]);
   public static final Type TYPE = Sys.loadType(BBlob.class);
 
-  public static BBlob make(byte[] b) { return new BBlob(b.clone()); }
-
   public byte[] copyBytes() { return bytes.clone(); }
 
   public String encodeToString()

@@ -147,9 +147,6 @@ public abstract class BComplex extends BValue
 
   public BComplex getParent() { return parent; }
 
-  /** The property of the parent that holds this value, or null. */
-  public Property getPropertyInParent() { return propInParent; }
-
   public BComponent asComponent() { return this instanceof BComponent ? (BComponent)this : null; }
 
   /** "/" for a root, else e.g. "/Drivers/Net". */

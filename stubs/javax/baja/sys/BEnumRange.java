@@ -50,31 +50,10 @@ public final class BEnumRange
     throw new IllegalArgumentException("Invalid tag: " + tag);
   }
 
-  public int[] getOrdinals()
-  {
-    int[] a = new int[vals.length];
-    for (int i = 0; i < a.length; i++) a[i] = vals[i].getOrdinal();
-    return a;
-  }
-
-  public String[] getTags() { return tags.clone(); }
-
   public String getTag(int ordinal)
   {
     for (int i = 0; i < vals.length; i++) if (vals[i].getOrdinal() == ordinal) return tags[i];
     throw new IllegalArgumentException("Invalid ordinal: " + ordinal);
-  }
-
-  public boolean isOrdinal(int ordinal)
-  {
-    for (int i = 0; i < vals.length; i++) if (vals[i].getOrdinal() == ordinal) return true;
-    return false;
-  }
-
-  public boolean isTag(String tag)
-  {
-    for (int i = 0; i < tags.length; i++) if (tags[i].equals(tag)) return true;
-    return false;
   }
 
   BFrozenEnum first() { return vals[0]; }

@@ -47,8 +47,6 @@ public final class BFacets extends BSimple
   /** The value for key, or null. */
   public BValue get(String key) { return map.get(key); }
 
-  public String[] getKeys() { return map.keySet().toArray(new String[map.size()]); }
-
   public boolean equals(Object o) { return o instanceof BFacets && ((BFacets)o).map.equals(map); }
 
   public int hashCode() { return map.hashCode(); }

@@ -14,8 +14,6 @@ public class SlotCursor
   /** The value of the current property. */
   public BObject get() { return values[i]; }
 
-  public Slot slot() { return props[i]; }
-
   private final Property[] props;
   private final BValue[] values;
   private int i = -1;

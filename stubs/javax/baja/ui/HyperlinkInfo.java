@@ -1,4 +1,4 @@
-// Stand-in for the host framework's hyperlink request: the ord to open and the mouse event that asked for it.
+// Stand-in for the host framework's hyperlink request: the ord to open.
 package javax.baja.ui;
 
 import javax.baja.naming.BOrd;
@@ -14,9 +14,7 @@ public class HyperlinkInfo
   public HyperlinkInfo(BOrd ord, BMouseEvent event)
   {
     this.ord = ord;
-    this.event = event;
   }
 
   public final BOrd ord;
-  public final BMouseEvent event;
 }

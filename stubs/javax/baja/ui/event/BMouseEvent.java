@@ -9,7 +9,6 @@ public class BMouseEvent
     this.y = y;
   }
 
-  public double getX() { return x; }
   public double getY() { return y; }
 
   private final double x, y;

@@ -1,4 +1,4 @@
-// Stand-in for the host framework's widget event: an id and the widget it comes from.
+// Stand-in for the host framework's widget event (nothing reads its id or source here).
 package javax.baja.ui.event;
 
 import javax.baja.ui.BWidget;
@@ -7,10 +7,5 @@ public class BWidgetEvent
 {
   public BWidgetEvent(int id, BWidget source)
   {
-    this.id = id;
-    this.source = source;
   }
-
-  public final int id;
-  public final BWidget source;
 }

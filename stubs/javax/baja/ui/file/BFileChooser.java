@@ -15,7 +15,6 @@ public class BFileChooser
 
   private BFileChooser(BWidget owner, boolean open)
   {
-    this.owner = owner;
     this.open = open;
   }
 
@@ -30,7 +29,6 @@ public class BFileChooser
     return a == null ? null : BFileSystem.INSTANCE.localFileToOrd(new File(a));
   }
 
-  final BWidget owner;
   final boolean open;
   String defaultFileName;
   BOrd currentDirectory;

@@ -5,10 +5,5 @@ public class ExtFileFilter
 {
   public ExtFileFilter(String description, String[] extensions)
   {
-    this.description = description;
-    this.extensions = extensions;
   }
-
-  public final String description;
-  public final String[] extensions;
 }

@@ -30,7 +30,6 @@ public class BTable
   public void setController(TableController controller) { this.controller = controller; controller.table = this; }
   public void setHeaderRenderer(TableHeaderRenderer r) { headerRenderer = r; }
   public void setCellRenderer(TableCellRenderer r) { cellRenderer = r; }
-  public TableHeaderRenderer getHeaderRenderer() { return headerRenderer; }
   public TableCellRenderer getCellRenderer() { return cellRenderer; }
 
   public void sortByColumn(int col, boolean ascending)

@@ -15,10 +15,8 @@ public class TableCellRenderer
     public Cell(int row, int column)
     {
       this.row = row;
-      this.column = column;
     }
 
     public int row;
-    public int column;
   }
 }

@@ -11,9 +11,6 @@ public class TableHeaderRenderer
 
   public static class Header
   {
-    public Header(int column) { this.column = column; }
-
-    public int column;
   }
 
   static final BBrush FG = BColor.make(0, 0, 0).toBrush();

@@ -8,9 +8,7 @@ public class SimpleDragRenderer
 {
   public SimpleDragRenderer(Mark mark)
   {
-    this.mark = mark;
   }
 
-  public final Mark mark;
   public BFont font;
 }

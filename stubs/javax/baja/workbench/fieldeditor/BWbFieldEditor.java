@@ -13,7 +13,6 @@ public abstract class BWbFieldEditor
   /** Marks the editor modified (a link target for edits in its widgets). */
   public static final Action setModified = newAction(0, null);
   public void doSetModified() { modified = true; }
-  public boolean isModified() { return modified; }
 
   public void loadValue(BObject value)
   {

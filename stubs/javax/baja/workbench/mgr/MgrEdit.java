@@ -14,7 +14,6 @@ public class MgrEdit
   }
 
   public BAbstractManager getManager() { return manager; }
-  public String getLabel() { return label; }
 
   public void addRow(MgrEditRow row) { rows.add(row); }
 

@@ -12,7 +12,6 @@ public class MgrLearn
   extends TableModel
 {
   public void setJob(BOrd job) { this.job = job; }
-  public BOrd getJob() { return job; }
 
   /** The components the job learned (its children); none without a job. */
   public BComponent[] getRows()
