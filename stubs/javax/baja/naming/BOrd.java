@@ -2,6 +2,7 @@
 package javax.baja.naming;
 
 import com.tridium.nsedona.sox.BSoxSession;
+import com.tridium.sys.station.Station;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,6 +115,10 @@ public final class BOrd extends BSimple
       else if (scheme.equals("sox"))
       {
         cur = new BSoxSession(q[i].getBody());
+      }
+      else if (scheme.equals("station"))
+      {
+        cur = Station.space.getRootComponent();
       }
       else if (scheme.equals("tool"))
       {

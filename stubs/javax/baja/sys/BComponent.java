@@ -6,9 +6,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import javax.baja.naming.BOrd;
+import javax.baja.nav.BINavNode;
 import javax.baja.space.BComponentSpace;
 
-public class BComponent extends BComplex
+public class BComponent extends BComplex implements BINavNode
 {
   public static final Type TYPE = Sys.loadType(BComponent.class);
 
@@ -17,6 +19,16 @@ public class BComponent extends BComplex
   public static Action newAction(int flags, BFacets f) { return new Action(flags, f); }
 
   public static Topic newTopic(int flags, BFacets f) { return new Topic(flags, f); }
+
+////////////////////////////////////////////////////////////////
+// Nav: a component is a node of its station's nav tree
+////////////////////////////////////////////////////////////////
+
+  public BOrd getNavOrd() { return BOrd.make("station:|slot:" + getSlotPath()); }
+  public String getNavDisplayName(Context cx) { return getDisplayName(cx); }
+  public BIcon getNavIcon() { return getIcon(); }
+  public BINavNode[] getNavChildren() { return (BINavNode[])getChildren(BComponent.class); }
+  public boolean hasNavChildren() { return getNavChildren().length > 0; }
 
 ////////////////////////////////////////////////////////////////
 // Dynamic slots
