@@ -31,10 +31,17 @@ public class JennicCoordinator
   JennicCoordinator(String port)
   {
     this.port = port;
+    sheet[VERSION] = "JN5148 6LP coordinator 1.0".getBytes();
+    sheet[14] = mac8(0x00158d0000000001L);
+    powerOn();
+  }
+
+  /** The settings a start or restart leaves: the written ones are lost. */
+  private void powerOn()
+  {
     sheet[CHANNEL] = new byte[] { 11 };
     sheet[PANID] = new byte[] { -1, -1 };
     sheet[DIAG] = new byte[4];
-    sheet[VERSION] = "JN5148 6LP coordinator 1.0".getBytes();
     sheet[9] = new byte[] { 0 };
     sheet[10] = new byte[] { 1 };
     sheet[11] = new byte[] { 127 };
@@ -42,7 +49,6 @@ public class JennicCoordinator
     sheet[13] = new byte[] { 0 };
     sheet[17] = new byte[4];
     sheet[18] = new byte[] { 1 };
-    sheet[14] = mac8(0x00158d0000000001L);
   }
 
 ////////////////////////////////////////////////////////////////
@@ -125,6 +131,7 @@ public class JennicCoordinator
       case 4:
         enabled = false;
         restarts++;
+        powerOn();
         return null;
       case 5:
         if (req[1] == 3 && nodes.remove(((long)u32(req, 8) << 32) | (u32(req, 4) & 0xffffffffL)))

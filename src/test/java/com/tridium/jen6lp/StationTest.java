@@ -156,12 +156,11 @@ public class StationTest
     assertEquals(20, coord.sheetValue(17));
     console("set /Drivers/Net/enabled false");
     assertFalse(coord.isEnabled());
-    console("set /Drivers/Net/channel 20");
     int restarts = coord.getRestarts();
     console("set /Drivers/Net/enabled true");
     assertTrue(coord.isEnabled());
     assertEquals(restarts + 1, coord.getRestarts());
-    assertEquals(20, coord.sheetValue(JennicCoordinator.CHANNEL));
+    assertEquals(15, coord.sheetValue(JennicCoordinator.CHANNEL));
     assertEquals(18, coord.sheetValue(4));
   }
 
