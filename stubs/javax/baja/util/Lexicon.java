@@ -10,11 +10,10 @@ import javax.baja.sys.Sys;
 
 public class Lexicon
 {
-  /** The module of the class: its registered type spec's, else the one its package names. */
+  /** The module of the class's type. */
   public static Lexicon make(Class c)
   {
-    String spec = Sys.getRegistry().getTypeSpec(c.getName());
-    return make(spec != null ? spec.substring(0, spec.indexOf(':')) : moduleOf(c.getName()));
+    return make(Sys.loadType(c).getModuleName());
   }
 
   public static synchronized Lexicon make(String module)
@@ -22,15 +21,6 @@ public class Lexicon
     Lexicon lex = cache.get(module);
     if (lex == null) cache.put(module, lex = new Lexicon(module));
     return lex;
-  }
-
-  /** The package segment after com.tridium or javax.baja (e.g. jen6lp, sedonaProvisioning). */
-  static String moduleOf(String cls)
-  {
-    String[] p = cls.split("\\.");
-    if (p.length > 2 && ((p[0].equals("com") && p[1].equals("tridium")) || (p[0].equals("javax") && p[1].equals("baja"))))
-      return p[2];
-    return p.length > 1 ? p[p.length - 2] : cls;
   }
 
   public Lexicon(String module)
