@@ -20,7 +20,15 @@ public abstract class Slot
 
   public String toString() { return name; }
 
+  /** A frozen slot that a subclass re-declares (with another default) is the slot it overrides. */
+  public boolean equals(Object o) { return o instanceof Slot && root() == ((Slot)o).root(); }
+
+  public int hashCode() { return System.identityHashCode(root()); }
+
+  private Slot root() { return overrides == null ? this : overrides.root(); }
+
   String name;
+  Slot overrides;
   final int flags;
   final BFacets facets;
   boolean dynamic;

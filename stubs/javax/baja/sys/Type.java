@@ -101,6 +101,7 @@ public final class Type
       if (s.name == null) s.name = f.getName();
       int i = 0;
       while (i < list.size() && !list.get(i).name.equals(s.name)) i++;
+      if (i < list.size() && list.get(i) != s) s.overrides = list.get(i);
       if (i < list.size()) list.set(i, s); else list.add(s);
     }
     Slot[] a = list.toArray(new Slot[list.size()]);

@@ -138,9 +138,9 @@ public class BIpv4Mac154Table extends BComponent
             }
         }
 
-        // Scans from 1 upward and takes the lowest free octet; slot 255 is also reachable, which
-        // on a /24 is the broadcast address.
-        for( int i=1; i < ipv4used.length; i++ )
+        // Scans from 1 to 254 and takes the lowest free octet; slot 255 is the broadcast address
+        // on a /24, so it is never handed out.
+        for( int i=1; i < ipv4used.length - 1; i++ )
         {
             if( !ipv4used[i] )
             {
@@ -158,7 +158,7 @@ public class BIpv4Mac154Table extends BComponent
 
         // no free address left for the new device
         log.error(joins+":no space for new entry");
-        // Returned once all 255 host slots are in use; callers must handle null.
+        // Returned once all 254 host slots are in use; callers must handle null.
         return null;
     }
 

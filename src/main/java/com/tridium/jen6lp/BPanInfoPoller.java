@@ -288,6 +288,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
     this.totalSize = 0;
     this.averagePollTime = 0;
     this.statsCount = 0;
+    this.setBusyTime("-");
     this.computeStatistics(this.getNetwork().get6lpDeviceList().length, 0);
   }  
   

@@ -274,6 +274,18 @@ public abstract class BSedonaJen6lpAbstractNetwork
         ex.printStackTrace();
       }
     }
+    else if (property.equals(enableIpv4Mapping) && getEnableIpv4Mapping() && initComplete)
+    {
+      try
+      {
+        // pass this network to the address map, as init does when mapping is on at start
+        getAddressMap().init(this, log);
+      }
+      catch (Exception ex)
+      {
+        ex.printStackTrace();
+      }
+    }
     else if (property == coordRcvTimeout && getEnabled())
     {
       try

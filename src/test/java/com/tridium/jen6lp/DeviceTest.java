@@ -225,15 +225,14 @@ public class DeviceTest
     assertTrue(d("d1").getPanInfoLoaded() && d("d2").getPanInfoLoaded());
     assertTrue(count("01 07") > 2);
 
-    // after a reset: the node count again, no poll time and no cycle yet; busyTime is kept
+    // after a reset: the node count again, no poll time, no cycle and no busy time yet
     console("invoke /Drivers/Net/paninfoPoller/disable");
-    String busy = p.getBusyTime();
     console("invoke /Drivers/Net/paninfoPoller/resetStatistics");
     assertEquals("current=2 average=2", p.getNodeCount());
     assertEquals("0ms", p.getAverageNodePollTime());
     assertEquals("0ms", p.getInterNodeDelay());
     assertEquals("-", p.getActualPollPeriod());
-    assertEquals(busy, p.getBusyTime());
+    assertEquals("-", p.getBusyTime());
   }
 
   @Test

@@ -41,13 +41,12 @@ public class MacFrameTest
     assertEquals(4, f.getAclEntry());
     assertArrayEquals(new byte[] { 0x41, 0x42 }, f.getData());
 
-    f = JennicMacRxFrame.decode(new byte[] { 0, 3, 1, 0, 0, 1, 0, 0, 0x11, 0x22, 0x33, 0x44, 0, 5, 9 });
+    f = JennicMacRxFrame.decode(new byte[] { 0, 3, 1, 0, 0, 2, 0, 0, (byte)0x8d, 0x4e, 0, 1, 0, 0x15, (byte)0x8d, 0,
+      0x5a, 0x3c, (byte)0xca, (byte)0xfe });
     assertFalse(f.getSrcAddr().isShortAddr());
     assertFalse(f.getSecurityUsed());
-    assertEquals(5, f.getSrcAddr().getPanid());
-    assertEquals(0x3344, f.getSrcAddr().getExtAddrUpper());
-    assertEquals(0x1122, f.getSrcAddr().getExtAddrLower());
-    assertArrayEquals(new byte[] { 9 }, f.getData());
+    assertEquals("00005a3c:00158d00:8d4e0001", f.getSrcAddr().toString(null));
+    assertArrayEquals(new byte[] { (byte)0xca, (byte)0xfe }, f.getData());
   }
 
   @Test

@@ -109,7 +109,7 @@ public class StationTest
 
   static BMac154DeviceAddress mac(long m) { return BMac154DeviceAddress.make((int)(m >> 32), (int)m); }
 
-  static List<String> ips(BSedonaJen6lpNetwork n)
+  static List<String> ips(BSedonaJen6lpAbstractNetwork n)
   {
     List<String> r = new ArrayList<String>();
     for (BIpv4Mac154Entry e : n.getAddressMap().list()) r.add(e.getIpv4() + (e.getJoined() ? "" : " left"));
@@ -162,6 +162,13 @@ public class StationTest
     assertEquals(restarts + 1, coord.getRestarts());
     assertEquals(15, coord.sheetValue(JennicCoordinator.CHANNEL));
     assertEquals(18, coord.sheetValue(4));
+    Station.space.stop();
+
+    // IPv4 mapping turned on while running: the next join is mapped
+    start(net("Wb", "SedonaJen6lpWbSerialNetwork", ""));
+    console("set /Drivers/Wb/enableIpv4Mapping true");
+    coord.join(A, 7);
+    waitFor("mapped", () -> ips((BSedonaJen6lpAbstractNetwork)at("/Drivers/Wb")).equals(Arrays.asList("192.168.1.1")));
   }
 
   @Test
@@ -332,13 +339,13 @@ public class StationTest
   public void fullAddressMap() throws Exception
   {
     StringBuilder map = new StringBuilder("<p n='addressMap'>");
-    for (int i = 1; i < 256; i++)
+    for (int i = 1; i < 255; i++)
       map.append("<p n='entry" + i + "' t='j:Ipv4Mac154Entry'><p n='ipv4' v='192.168.1." + i + "'/><p n='mac154' v='158d00:" + i + "'/></p>");
     start(net("Net", "SedonaJen6lpNetwork", map + "</p>"));
     coord.join(A, 7);
     coord.setMac(0x00158d000000beefL);
     waitFor("still receiving", () -> net().getCoordAddress().equals(mac(0x00158d000000beefL)));
-    assertEquals(255, ips(net()).size());
+    assertEquals(254, ips(net()).size());
     assertEquals(null, net().getAddressMap().getEntryByMac154(mac(A)));
   }
 

@@ -80,6 +80,10 @@ public class WorkbenchViewsTest
     String s = run("press Discover", "select 1 0", "press Add", "screen");
     assertTrue(s, s.contains("*0: device | 192.168.1.5") && s.contains("0: device | Sedona Jen6lp Device | parentPanInfo, childPanInfo, chopanVirtual | 192.168.1.5"));
     assertEquals(BMac154DeviceAddress.make(0x00158d00, 0x1005), dev("device").getMacAddress());
+    // a match on the serial network copies the MAC of the learned address too
+    joined("192.168.1.6", 0x1006);
+    run("press Discover", "select 1 1", "select 3 0", "press Match");
+    assertEquals(BMac154DeviceAddress.make(0x00158d00, 0x1006), dev("device").getMacAddress());
     Station.space.stop();
 
     // the licence-refused network gives no discovery job; a match behind the licence copies the MAC from the map

@@ -1,8 +1,8 @@
 package com.tridium.jen6lp.ui.device;
 
 import com.tridium.jen6lp.BIpv4Mac154Entry;
+import com.tridium.jen6lp.BSedonaJen6lpAbstractNetwork;
 import com.tridium.jen6lp.BSedonaJen6lpDevice;
-import com.tridium.jen6lp.BSedonaJen6lpNetwork;
 import com.tridium.sedonanet.ui.device.SedonaBaseDeviceController;
 
 import javax.baja.naming.BOrd;
@@ -87,9 +87,7 @@ public class SedonaJen6lpDeviceController extends SedonaBaseDeviceController
             BSedonaJen6lpDevice sedonaDev = (BSedonaJen6lpDevice)rows[i].getTarget();
             if(sedonaDev!= null)
             {
-              // This cast fails if the manager's network is only a BSedonaJen6lpAbstractNetwork
-              // and not a BSedonaJen6lpNetwork.
-              BSedonaJen6lpNetwork net = (BSedonaJen6lpNetwork)((BSedonaJen6lpDeviceManager)getManager()).getNetwork();
+              BSedonaJen6lpAbstractNetwork net = ((BSedonaJen6lpDeviceManager)getManager()).get6lpNetwork();
               BSedonaJen6lpDevice[] devices = net.get6lpDeviceList();
               for(int x = 0; x < devices.length; x++)
               {

@@ -136,7 +136,10 @@ class BackupRestore extends ToolWizardStep
     // A backup runs SaveApp and then the backup task. A restore runs SaveApp, then Restore, then
     // the TransferFiles instance handed to Restore, in that order.
     if (handler.backup.isSelected())
+    {
+      finishStep.setRestartRequired(false);
       return new ProvTask[] { new SaveApp(), handler.makeBackupTask() };
+    }
     else
     {
       // Only the restore path marks the finish step as needing a restart.

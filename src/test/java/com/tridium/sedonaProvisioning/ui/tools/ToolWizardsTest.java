@@ -71,6 +71,16 @@ public class ToolWizardsTest
     run("press Restart Device");
     assertFalse(t.finishStep.finish.restart.isVisible());
     assertEquals(new String(app, "UTF-8"), read(new File(f.dev, "app.sab")));
+
+    // a backup after a visited restore asks no restart
+    t = (BBackupRestoreTool)f.open("sedonaProvisioning:BackupRestoreTool");
+    drive(t, t.getFirstStep());
+    run("press Restore");
+    select(t.backupRestoreStep.handler.restoreTable, name);
+    BDialog.answers.add("yes");
+    run("press Next", "press Back", "press Backup", "press Next", "press Finish");
+    assertTrue(finished(t.finishStep).startsWith("Save the device's app: success\nBack up the device: success"));
+    assertFalse(t.finishStep.finish.restart.isVisible());
   }
 
   @Test
