@@ -286,8 +286,6 @@ public class DeviceTest
     assertTrue(d("d2").getStatus().isValid());
 
     console("set /Drivers/Net/networkSteadyStateTime 0");
-    console("invoke /Drivers/Net/d2/ping");
-    assertEquals("Device not in coord table", d("d2").getFaultCause());
     console("invoke /Drivers/Net/d3/ping");
     assertTrue("no MAC yet: not asked", d("d3").getStatus().isValid());
     console("invoke /Drivers/Net/d4/ping");

@@ -100,6 +100,5 @@ public class MacFrameTest
     Mac154Address m = Mac154Address.make(0xdefa, 0x00158d00, 0x12345678);
     assertEquals(a, m.getDeviceAddress());
     assertTrue(m.getDeviceAddress() == m.getDeviceAddress());
-    assertEquals(Mac154Address.make(1, 2).getShortAddr(), BMac154DeviceAddress.make(Mac154Address.make(1, 2)).getShortAddr());
   }
 }

@@ -237,6 +237,7 @@ public class StationTest
     coord.join(A, 7);
     coord.clearRequests();
     assertEquals(0xffff, n.readPanid());
+    n.writePanid(0x1234);
     assertEquals(11, n.readChannel());
     assertEquals(0, n.readDiagLevel());
     assertEquals(0, n.readRadioPowerLevel());
@@ -244,6 +245,7 @@ public class StationTest
     assertEquals(11, n.scanRf());
     assertTrue(n.isMacInNetwork(mac(A)));
     n.disassociateDevice(Mac154Address.make(0xdefa, mac(A)));
+    n.disassociateDevice(Mac154Address.make(0xdefa, 7));
     assertFalse(n.isMacInNetwork(mac(A)));
     n.requestPanDevices();
     n.requestPanDevicesToClear();
@@ -259,8 +261,8 @@ public class StationTest
     assertEquals(3, n.readMstpMaxInfoFrames());
     n.restartCoord();
     n.programCoord();
-    assertEquals(Arrays.asList("01 02", "01 01", "01 04", "01 0d", "01 10 00 00 01 00 00 03", "06", "0c 00 15 8d 00 00 00 10 01",
-      "05 03 de fa 00 00 10 01 00 15 8d 00", "0c 00 15 8d 00 00 00 10 01", "01 03", "01 08", "01 0f", "02 09 05", "02 0a 02",
+    assertEquals(Arrays.asList("01 02", "02 02 12 34", "01 01", "01 04", "01 0d", "01 10 00 00 01 00 00 03", "06", "0c 00 15 8d 00 00 00 10 01",
+      "05 03 de fa 00 00 10 01 00 15 8d 00", "05 02 de fa 00 07", "0c 00 15 8d 00 00 00 10 01", "01 03", "01 08", "01 0f", "02 09 05", "02 0a 02",
       "02 0b 40", "02 0c 03", "0a", "01 09", "01 0a", "01 0b", "01 0c", "04", "09"), coord.requests());
     assertTrue(coord.isMstp() && coord.isBootloader());
   }

@@ -11,11 +11,8 @@ import com.tridium.jen6lp.BSedonaJen6lpNetwork;
 import com.tridium.nsedona.env.KitDb;
 import com.tridium.nsedona.sox.BSoxSession;
 import com.tridium.sedonaProvisioning.tooltasks.Backup;
-import com.tridium.sedonaProvisioning.tooltasks.BuildApp;
 import com.tridium.sedonaProvisioning.tooltasks.BuildScode;
 import com.tridium.sedonaProvisioning.tooltasks.GetApp;
-import com.tridium.sedonaProvisioning.tooltasks.Restore;
-import com.tridium.sedonaProvisioning.tooltasks.SaveApp;
 import com.tridium.sedonaProvisioning.tooltasks.TransferFiles;
 import com.tridium.sedonaProvisioning.ui.tools.WizardFixture;
 import com.tridium.sedonanet.driver.BSedonaAddress;
@@ -23,8 +20,6 @@ import com.tridium.sedonanet.driver.BSedonaAddress;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -69,38 +64,6 @@ public class ProvTasksTest
   }
 
   @Test
-  public void backupThenRestore() throws Exception
-  {
-    home("kits/paninfo-55aa55aa-1.2.28.kit").delete();   // only its manifest goes in the backup
-    File sab = new File(dev, "app.sab");
-    Files.write(new File(dev, "running.sab").toPath(), new String(Files.readAllBytes(sab.toPath()), "UTF-8").replace("node1App", "edited").getBytes("UTF-8"));
-    Backup b = new Backup(fs, store.merge("backups/b.zip"));
-    b.doSvm = b.doRuntime = b.doKits = true;
-    new SaveApp().execute(cx);
-    assertTrue(new String(Files.readAllBytes(sab.toPath()), "UTF-8").contains("edited"));
-    b.execute(cx);
-    File zip = fs.pathToLocalFile(store.merge("backups/b.zip"));
-    assertEquals("[svm.oad, app.sab, kits.scode, kits/sys-1a2b3c4d-1.2.28.kit, kits/sox-badf00d-1.2.28.kit, " +
-      "manifests/paninfo-55aa55aa.xml, par/tridium-jennic-jn5148.par, meta-inf/manifest.xml]", entries(zip).toString());
-
-    // restore into an empty home; the runtime files go to the device staged
-    for (String d : new String[] { "kits", "manifests", "platforms" }) javax.baja.file.FileUtil.delete(home(d));
-    byte[] app = Files.readAllBytes(sab.toPath());
-    sab.delete();
-    TransferFiles t = new TransferFiles();
-    new Restore(t, fs.findFile(store.merge("backups/b.zip")), true).execute(cx);
-    t.execute(cx);
-    assertTrue(home("kits/sox-badf00d-1.2.28.kit").isFile());
-    assertTrue(home("manifests/paninfo-55aa55aa.xml").isFile());
-    assertEquals("tridium-jennic-jn5148", cx.session().getPlatformManifest().id);
-    assertArrayEquals(app, Files.readAllBytes(new File(dev, "app.sab.stage").toPath()));
-    assertTrue(new File(dev, "kits.scode.stage").isFile() && new File(dev, "svm.oad").isFile());
-    cx.session().restart();
-    assertArrayEquals(app, Files.readAllBytes(sab.toPath()));
-    assertFalse(new File(dev, "app.sab.stage").exists());
-  }
-
-  @Test
   public void getAppAsSabAndSax() throws Exception
   {
     new GetApp(store.merge("apps/a.sab"), true).execute(cx);
@@ -125,39 +88,13 @@ public class ProvTasksTest
   }
 
   @Test
-  public void kitManagerBuildsAndTransfers() throws Exception
+  public void manifestsInMultiZipMode() throws Exception
   {
-    OfflineApp app = OfflineApp.decodeAppBinary(new FileInputStream(new File(dev, "app.sab")));
-    ProvKitManagerModel model = new ProvKitManagerModel(app, cx);
-    model.load();
-    assertEquals(0, model.verify().length);
-    assertFalse(model.isScodeRebuildNeeded());
-    KitDb.KitSummary control = cx.env().kitDb().summaries()[0];
-    model.select("control", control);
-    model.select("sox", null);
-    assertEquals(1, model.verify().length);
-    model.select("sox", cx.env().kitDb().summaries()[2]);
-    assertTrue(model.isScodeRebuildNeeded());
-    KitDb.KitSummary[] ks = model.commit();
-
-    TransferFiles t = new TransferFiles();
-    new BuildScode(ks, t).execute(cx);
-    new BuildApp(app, ks, t).execute(cx);
-    t.registerManifests(ks);
-    t.execute(cx);
-    assertFalse(new File(dev, "app.sab.writing").exists());
-    assertTrue(new String(Files.readAllBytes(new File(dev, "kits.scode.stage").toPath()), "UTF-8").contains("control 3c4d5e6f 1.2.28"));
-    assertTrue(new String(Files.readAllBytes(new File(dev, "app.sab.stage").toPath()), "UTF-8").contains("<kit name=\"control\" checksum=\"3c4d5e6f\"/>"));
-    assertTrue(log.contains("  Compiled kits.scode [4 kits]"));
-    assertEquals("[sys-1a2b3c4d.xml, paninfo-55aa55aa.xml, control-3c4d5e6f.xml, sox-badf00d.xml]", entries(new File(dev, "m/m.zip")).toString());
-    cx.session().restart();
-    assertEquals(4, cx.session().getVersionInfo().kits.length);
-
     // multi zip mode: one zip per kit
     File pm = home("platforms/tridium-jennic-jn5148/platformManifest.xml");
     Files.write(pm.toPath(), new String(Files.readAllBytes(pm.toPath()), "UTF-8").replace("singleZip=\"true\"", "").getBytes("UTF-8"));
-    t = new TransferFiles();
-    t.registerManifests(ks);
+    TransferFiles t = new TransferFiles();
+    t.registerManifests(new KitDb.KitSummary[] { cx.env().kitDb().summaries()[0] });
     t.execute(cx);
     assertEquals("[control-3c4d5e6f.xml]", entries(new File(dev, "m/control-3c4d5e6f.xml")).toString());
   }

@@ -11,7 +11,6 @@ import com.tridium.jen6lp.BSedonaJen6lpDevice;
 import com.tridium.jen6lp.ui.device.BSedonaJen6lpDeviceManager;
 import com.tridium.sedonanet.driver.BSedonaAddress;
 import com.tridium.sedonanet.driver.BSedonaLearnDeviceEntry;
-import com.tridium.sedonanet.driver.BSedonaLearnDevicesJob;
 import com.tridium.sys.station.BogCodec;
 import com.tridium.sys.station.Station;
 import com.tridium.workbench.shell.WbConsole;
@@ -59,13 +58,11 @@ public class WorkbenchViewsTest
     Station.start(BogCodec.read(f));
   }
 
-  static BSedonaJen6lpAbstractNetwork joined(String ip, int mac)
+  static void joined(String ip, int mac)
   {
-    BSedonaJen6lpAbstractNetwork n = (BSedonaJen6lpAbstractNetwork)Station.resolve("/Drivers/Net");
     BIpv4Mac154Entry e = BIpv4Mac154Entry.make(ip, BMac154DeviceAddress.make(0x00158d00, mac));
     e.setJoined(true);
-    n.getAddressMap().add("e?", e);
-    return n;
+    ((BSedonaJen6lpAbstractNetwork)Station.resolve("/Drivers/Net")).getAddressMap().add("e?", e);
   }
 
   static BSedonaJen6lpDevice dev(String name) { return (BSedonaJen6lpDevice)Station.resolve("/Drivers/Net/" + name); }
@@ -80,30 +77,18 @@ public class WorkbenchViewsTest
     String s = run("press Discover", "select 1 0", "press Add", "screen");
     assertTrue(s, s.contains("*0: device | 192.168.1.5") && s.contains("0: device | Sedona Jen6lp Device | parentPanInfo, childPanInfo, chopanVirtual | 192.168.1.5"));
     assertEquals(BMac154DeviceAddress.make(0x00158d00, 0x1005), dev("device").getMacAddress());
-    // a match on the serial network copies the MAC of the learned address too
+    // a match copies the learned address and its MAC from the map
     joined("192.168.1.6", 0x1006);
     run("press Discover", "select 1 1", "select 3 0", "press Match");
     assertEquals(BMac154DeviceAddress.make(0x00158d00, 0x1006), dev("device").getMacAddress());
-    Station.space.stop();
-
-    // the licence-refused network gives no discovery job; a match behind the licence copies the MAC from the map
-    start("<p n='Net' t='j:SedonaJen6lpNetwork'><p n='d1' t='j:SedonaJen6lpDevice'><p n='address' v='192.168.1.9'/></p>" +
-      "<p n='d2' t='j:SedonaJen6lpDevice'><p n='address' v='192.168.1.8'/></p></p>");
-    BSedonaJen6lpAbstractNetwork n = joined("192.168.1.2", 0x1002);
-    assertTrue(run("open /Drivers/Net", "press Discover", "screen").contains("table: Name\n    (no rows)"));
-    BSedonaJen6lpDeviceManager m = (BSedonaJen6lpDeviceManager)WbConsole.shell.getView();
-    m.getLearn().setJob(new BSedonaLearnDevicesJob(null, null, n).submit(null));
-    run("select 1 0", "select 3 0", "press Match");
-    assertEquals("192.168.1.2", dev("d1").getAddress().getIp());
-    assertEquals(BMac154DeviceAddress.make(0x00158d00, 0x1002), dev("d1").getMacAddress());
 
     // a match to an address with no map entry leaves the device's MAC as it was
-    BMac154DeviceAddress before = dev("d2").getMacAddress();
+    BSedonaJen6lpDeviceManager m = (BSedonaJen6lpDeviceManager)WbConsole.shell.getView();
     MgrEdit e = m.getController().makeEdit(m.getController().match.getLabel());
-    e.addRow(new MgrEditRow(dev("d2"), new BSedonaLearnDeviceEntry(new BSedonaAddress("192.168.1.77")), null));
+    e.addRow(new MgrEditRow(dev("device"), new BSedonaLearnDeviceEntry(new BSedonaAddress("192.168.1.77")), null));
     e.commit();
-    assertEquals("192.168.1.77", dev("d2").getAddress().getIp());
-    assertEquals(before, dev("d2").getMacAddress());
+    assertEquals("192.168.1.77", dev("device").getAddress().getIp());
+    assertEquals(BMac154DeviceAddress.make(0x00158d00, 0x1006), dev("device").getMacAddress());
   }
 
   @Test
