@@ -157,13 +157,14 @@ public final class BogCodec
 // Components -> XElem
 ////////////////////////////////////////////////////////////////
 
-  /** A bajaObjectGraph element; transient slots and frozen values at their defaults are left out. */
+  /** A bajaObjectGraph element; transient slots and frozen simples the reader finds already in place are left out. */
   public static XElem encode(BComponent root)
   {
-    return new XElem("bajaObjectGraph").setAttr("version", "1.0").addContent(elem(null, root, null, new HashSet<String>()));
+    return new XElem("bajaObjectGraph").setAttr("version", "1.0").addContent(elem(null, root, null, null, new HashSet<String>()));
   }
 
-  private static XElem elem(String name, BValue v, Property p, HashSet<String> declared)
+  /** d: the value the reader finds at this slot before loading it (null: none, it makes a new instance). */
+  private static XElem elem(String name, BValue v, Property p, BValue d, HashSet<String> declared)
   {
     XElem e = new XElem("p");
     if (name != null) e.setAttr("n", name);
@@ -177,14 +178,16 @@ public final class BogCodec
     if (v instanceof BSimple)
       return e.setAttr("v", enc((BSimple)v));
     BComplex c = (BComplex)v;
+    if (d == null || d.getType() != v.getType()) d = (BValue)v.getType().getInstance();
     Property[] ps = c.getPropertiesArray();
     for (int i = 0; i < ps.length; i++)
     {
       Property q = ps[i];
       BValue x = c.get(q);
       if ((q.getFlags() & Flags.TRANSIENT) != 0) continue;
-      if (!q.isDynamic() && x instanceof BSimple && x.equals(q.getDefaultValue())) continue;
-      XElem k = elem(q.getName(), x, q, new HashSet<String>(declared));
+      BValue y = ((BComplex)d).get(q.getName());
+      if (!q.isDynamic() && x instanceof BSimple && x.equals(y)) continue;
+      XElem k = elem(q.getName(), x, q, y, new HashSet<String>(declared));
       if (!q.isDynamic() && k.attrs().size() == 1 && k.elems().length == 0) continue;
       e.addContent(k);
     }

@@ -96,6 +96,17 @@ public class MigrateTest
     assertEquals("not licensed", net.get("faultCause").toString(null));
   }
 
+  /** The network's default policy uses chopan; an old one that does not stays off in the new bog. */
+  @Test
+  public void keepsDefaultPolicyWithoutChopan() throws Exception
+  {
+    File out = new File(tmp.getRoot(), "new.bog");
+    assertTrue(migrate(BRIDGE, NET.replace("'useChopan' v='true'", "'useChopan' v='false'"), out).startsWith("migrated"));
+    BComponent drivers = (BComponent)BogCodec.read(out).get("Drivers");
+    BSedonaJen6lpNetwork net = (BSedonaJen6lpNetwork)drivers.get("SedonaJen6lpNetwork");
+    assertEquals(BBoolean.FALSE, net.getTuningPolicies().getDefaultPolicy().get("useChopan"));
+  }
+
   @Test
   public void errorPaths() throws Exception
   {
