@@ -219,7 +219,16 @@ public class Station
       }
     }
     if (!found) throw new IllegalArgumentException("no action or method " + name + " with " + (a.length - 1) + " argument(s)");
-    out.println(name + " -> " + (r instanceof byte[] ? JennicCoordinator.hex((byte[])r) : r instanceof BValue ? show((BValue)r) : String.valueOf(r)));
+    out.println(name + " -> " + text(r));
+  }
+
+  /** A result's text: bytes in hex, a value as list shows it, an array element by element (a component by its slot path). */
+  private static String text(Object r)
+  {
+    if (!(r instanceof Object[])) return r instanceof byte[] ? JennicCoordinator.hex((byte[])r) : r instanceof BValue ? show((BValue)r) : String.valueOf(r);
+    StringBuilder sb = new StringBuilder("[");
+    for (Object o : (Object[])r) sb.append(sb.length() == 1 ? "" : ", ").append(o instanceof BComponent ? ((BComponent)o).getSlotPath() : text(o));
+    return sb.append("]").toString();
   }
 
   private static Object convert(String s, Class t)
@@ -229,6 +238,7 @@ public class Station
     if (t == boolean.class || t == Boolean.class) return Boolean.valueOf(s);
     if (t == String.class) return s;
     if (BSimple.class.isAssignableFrom(t)) return ((BSimple)Sys.loadType(t).getInstance()).decodeFromString(s);
+    if (t == Object.class) return space.resolve(s) instanceof BComponent ? space.resolve(s) : s;
     throw new IllegalArgumentException("cannot make a " + t.getName() + " from text");
   }
 
