@@ -9,8 +9,10 @@ import com.tridium.sedonanet.chopan.ChopanComm;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.baja.agent.AgentList;
 import javax.baja.driver.BDevice;
 import javax.baja.naming.BOrd;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -31,6 +33,16 @@ public abstract class BSedonaBaseDevice
   public BSedonaBaseNetwork getSedonaNetwork()
   {
     return (BSedonaBaseNetwork)getNetwork();
+  }
+
+  /** The agents on this device, less the device tools whose isToolForDevice(this) says no. */
+  public AgentList getAgents(Context cx)
+  {
+    AgentList r = super.getAgents(cx);
+    for (int i = r.size() - 1; i >= 0; i--)
+      if (BIDeviceSoxPlatformTool.class.isAssignableFrom(r.get(i).getAgentType().getType().getTypeClass())
+        && !((BIDeviceSoxPlatformTool)r.get(i).getInstance()).isToolForDevice(this)) r.remove(r.get(i).getAgentId());
+    return r;
   }
 
   /** A connected SOX client to this device (the device folder of its address); the caller closes it. */

@@ -7,6 +7,7 @@ import com.tridium.sys.station.Station;
 import com.tridium.workbench.wizard.BWizardView;
 
 import java.lang.reflect.Method;
+import javax.baja.agent.AgentFilter;
 import javax.baja.agent.AgentList;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComplex;
@@ -50,6 +51,7 @@ public class BNiagaraWbShell
    * Opens ord (a slot path of the station, "sox:<ip>|slot:paninfo", or any ord; a "|view:<type>" query names the view)
    * with the given type, else the first view registered on the target, else the open widget if it takes the target. A view
    * or field editor loads the target; another widget (e.g. a directory table) is loaded through its load(value, Context).
+   * A named view (or tool) must be one of the target's agents.
    */
   public BWidget open(String ord, String typeSpec)
     throws Exception
@@ -64,6 +66,8 @@ public class BNiagaraWbShell
     Type t = typeSpec != null ? Sys.getRegistry().getType(typeSpec) : defaultView(target);
     if (t == null && typeSpec == null && load(getView(), target) != null) t = getView().getType();
     if (t == null) throw new IllegalArgumentException(typeSpec == null ? "no view on " + target.getType() : "unknown type " + typeSpec);
+    if (typeSpec != null && BWbView.class.isAssignableFrom(t.getTypeClass()) && target.getAgents(null).filter(AgentFilter.is(t)).size() == 0)
+      throw new IllegalArgumentException("no such view " + typeSpec + " on " + target.getType());
     BWidget w = (BWidget)t.getInstance();
     Method m = load(w, target);
     if (!(w instanceof BWbView || w instanceof BWbFieldEditor || m != null)) throw new IllegalArgumentException(t + " cannot show " + target.getType());

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tridium.jen6lp.BSedonaJen6lpDevice;
+import com.tridium.jen6lp.BSedonaJen6lpNetwork;
 import com.tridium.sedonaProvisioning.ui.tools.WizardFixture;
+import com.tridium.sedonanet.driver.BSedonaAddress;
+import com.tridium.sys.station.Station;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +17,8 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.baja.space.BComponentSpace;
+import javax.baja.sys.BComponent;
 import javax.baja.ui.BDialog;
 
 import org.junit.Rule;
@@ -49,6 +55,33 @@ public class JennicSvmToolTest
     assertEquals("fallback/Svm.bin", read(new File(f.dev, "Svm.oad")));
     assertEquals("kits.scode", read(new File(f.dev, "kits.scode.stage")));
     assertFalse(new File(f.dev, "app.sab.stage").exists());
+  }
+
+  /** On a station's 6lp device the tool is an agent only when enabled; the tools view also asks the platform. */
+  @Test
+  public void offeredOnDevice() throws Exception
+  {
+    BComponent root = new BComponent(), net = new BSedonaJen6lpNetwork();
+    BSedonaJen6lpDevice d = new BSedonaJen6lpDevice();
+    d.set(BSedonaJen6lpDevice.address, new BSedonaAddress("192.168.1.1"), null);
+    net.add("dev", d);
+    root.add("Net", net);
+    Station.space = new BComponentSpace(root);
+    try
+    {
+      assertTrue(run("open /Net/dev jen6lp:JennicSvmTool").contains("no such view jen6lp:JennicSvmTool"));
+      assertFalse(run("open /Net/dev sedonaProvisioning:ToolsView").contains("Jennic SVM Download"));
+      System.setProperty("jennicPlatformTools.enable", "true");
+      assertTrue(run("open /Net/dev jen6lp:JennicSvmTool").contains("label \"Sedona provisioning feature not licensed\""));
+      assertTrue(run("open /Net/dev sedonaProvisioning:ToolsView").contains("0: Jennic SVM Download"));
+      Files.write(new File(f.dev, "device.properties").toPath(), "platformId=other\n".getBytes());
+      assertFalse(run("open /Net/dev sedonaProvisioning:ToolsView").contains("Jennic SVM Download"));
+    }
+    finally
+    {
+      System.clearProperty("jennicPlatformTools.enable");
+      Station.space = null;
+    }
   }
 
   /** A zip whose entries hold their own names. */
