@@ -6,6 +6,7 @@ import javax.baja.driver.BDeviceNetwork;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -39,7 +40,12 @@ public class BPingMonitor
         {
           try
           {
-            Thread.sleep(Math.max(1000L, getPingFrequency().getMillis()));
+            synchronized (BPingMonitor.this)
+            {
+              rearm = false;
+              BPingMonitor.this.wait(Math.max(1000L, getPingFrequency().getMillis()));
+              if (rearm) continue;
+            }
           }
           catch (InterruptedException e)
           {
@@ -52,6 +58,13 @@ public class BPingMonitor
     t.setDaemon(true);
     thread = t;
     t.start();
+  }
+
+  /** A new pingFrequency wakes the monitor thread, so the next ping is one new period away. */
+  public void changed(Property p, Context cx)
+  {
+    super.changed(p, cx);
+    if (p == pingFrequency) synchronized (this) { rearm = true; notifyAll(); }
   }
 
   public void stopped()
@@ -87,4 +100,5 @@ public class BPingMonitor
   }
 
   private volatile Thread thread;
+  private boolean rearm;
 }
