@@ -9,6 +9,7 @@ import com.tridium.workbench.wizard.BWizardView;
 import java.lang.reflect.Method;
 import javax.baja.agent.AgentFilter;
 import javax.baja.agent.AgentList;
+import javax.baja.file.BIFile;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BObject;
@@ -118,7 +119,7 @@ public class BNiagaraWbShell
     return BOrd.make(ord).get();
   }
 
-  /** The first view registered on the target; wizards (tools) are opened only by name. */
+  /** The first view registered on the target, else the shell's file view on a file; wizards (tools) are opened only by name. */
   private static Type defaultView(BObject target)
   {
     AgentList a = target.getAgents(null);
@@ -127,7 +128,7 @@ public class BNiagaraWbShell
       Class c = a.get(i).getAgentType().getType().getTypeClass();
       if (BWbView.class.isAssignableFrom(c) && !BWizardView.class.isAssignableFrom(c)) return a.get(i).getAgentType().getType();
     }
-    return null;
+    return target instanceof BIFile && !((BIFile)target).isDirectory() ? BFileView.TYPE : null;
   }
 
   private String ord;
