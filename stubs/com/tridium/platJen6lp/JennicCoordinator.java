@@ -55,10 +55,10 @@ public class JennicCoordinator
 // Serial side (the adapter)
 ////////////////////////////////////////////////////////////////
 
-  /** The port is opened: what was sent while it was closed is gone. */
+  /** The port is opened: what was sent while it was closed is gone, and a reader of the last opening reads on there. */
   synchronized void open()
   {
-    unsolicited.clear();
+    unsolicited = new LinkedBlockingQueue<Object[]>();
     opens++;
   }
 
@@ -462,7 +462,7 @@ public class JennicCoordinator
   private final LinkedHashSet<Long> left = new LinkedHashSet<Long>();
   private final LinkedHashMap<Long, int[]> neighbors = new LinkedHashMap<Long, int[]>();
   private final ArrayList<String> requests = new ArrayList<String>();
-  private final LinkedBlockingQueue<Object[]> unsolicited = new LinkedBlockingQueue<Object[]>();
+  private volatile LinkedBlockingQueue<Object[]> unsolicited = new LinkedBlockingQueue<Object[]>();
   private String ipv4Table = "";
   private byte[] nextReply;
   private boolean enabled, mstp, bootloader, forceRestart, silent;

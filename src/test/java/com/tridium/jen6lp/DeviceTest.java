@@ -115,8 +115,16 @@ public class DeviceTest
   void join(final long... macs) throws Exception
   {
     for (long m : macs) coord.join(m, 7);
-    // the map's table goes to the coordinator after each join has reached its device
-    waitFor("joined", () -> coord.getIpv4Table().split("=", -1).length - 1 == macs.length);
+    // the map's table goes to the coordinator, then each join reaches the device with its address
+    waitFor("joined", () -> {
+      if (coord.getIpv4Table().split("=", -1).length - 1 != macs.length) return false;
+      for (BSedonaJen6lpDevice d : net().get6lpDeviceList())
+      {
+        BIpv4Mac154Entry e = net().getAddressMap().getEntryByIpv4(d.getAddress().getIp());
+        if (e != null && !e.getMac154().equals(d.getMacAddress())) return false;
+      }
+      return true;
+    });
   }
 
   static BSedonaJen6lpNeighborEntry child(BSedonaJen6lpDevice d, long m)

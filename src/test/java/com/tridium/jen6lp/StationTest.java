@@ -103,7 +103,7 @@ public class StationTest
 
   static void waitFor(String what, Callable<Boolean> c) throws Exception
   {
-    for (int i = 0; i < 150 && !c.call(); i++) Thread.sleep(20);
+    for (int i = 0; i < 500 && !c.call(); i++) Thread.sleep(20);
     assertTrue(what, c.call());
   }
 
@@ -292,6 +292,7 @@ public class StationTest
       assertEquals(45, wb.getCoordRcvTimeout().getSeconds());
       assertFalse(wb.getPaninfoPoller().getEnabled());
       assertEquals(Arrays.asList("01 06"), coord.requests());
+      waitFor("keepalive idle", () -> wb.coordKeepaliveThread.getState() == Thread.State.TIMED_WAITING);
       console("set /Drivers/Wb/enabled true");
       assertEquals(Arrays.asList("01 06", "01 02", "01 01", "04", "02 04 00 00 00 00", "02 02 de fa", "02 01 0f", "02 11 00 00 00 2d", "03"),
         coord.requests().subList(0, 9));
