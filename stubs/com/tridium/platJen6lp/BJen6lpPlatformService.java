@@ -1,7 +1,6 @@
 // Stand-in for the platJen6lp module's station service that opens coordinator adapters.
 package com.tridium.platJen6lp;
 
-import javax.baja.license.Feature;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BIService;
 import javax.baja.sys.Sys;
@@ -21,11 +20,6 @@ public class BJen6lpPlatformService
   public Type[] getServiceTypes()
   {
     return new Type[] { getType() };
-  }
-
-  public Feature getLicenseFeature()
-  {
-    return null;
   }
 
   public Type getType() { return TYPE; }

@@ -9,25 +9,11 @@ public abstract class BBitString extends BSimple
 
   public BBitString() {}
 
-  public abstract BBitString getInstance(int[] ordinals);
-
   public abstract int[] getOrdinals();
-
-  public abstract boolean isOrdinal(int ordinal);
 
   public abstract String getTag(int ordinal);
 
-  public abstract String getDisplayTag(int ordinal, Context cx);
-
-  public abstract boolean isTag(String tag);
-
-  public abstract int tagToOrdinal(String tag);
-
   public abstract boolean getBit(int ordinal);
-
-  public abstract boolean getBit(String tag);
-
-  public abstract boolean isEmpty();
 
   public abstract String getEmptyTag();
 

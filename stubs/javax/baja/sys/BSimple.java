@@ -1,8 +1,6 @@
 // Stand-in for the host framework's simple: an immutable value that encodes to and decodes from text.
 package javax.baja.sys;
 
-import java.io.DataInput;
-import java.io.DataOutput;
 import java.io.IOException;
 
 public abstract class BSimple extends BValue
@@ -10,10 +8,6 @@ public abstract class BSimple extends BValue
   public static final Type TYPE = Sys.loadType(BSimple.class);
 
   public BSimple() {}
-
-  public void encode(DataOutput out) throws IOException { out.writeUTF(encodeToString()); }
-
-  public BObject decode(DataInput in) throws IOException { return decodeFromString(in.readUTF()); }
 
   public abstract String encodeToString() throws IOException;
 

@@ -31,10 +31,6 @@ public abstract class BSedonaBaseNetwork
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSedonaBaseNetwork.class);
 
-  public abstract Type getDeviceType();
-  public abstract Type getDeviceFolderType();
-  public abstract boolean isDeviceDiscoverySupported();
-  public abstract int getDeviceDiscoveryWaitTime();
   public abstract BSedonaLearnDeviceEntry[] getDiscoveredDevices() throws Exception;
 
   /** The network's Sedona devices, including those in folders. */

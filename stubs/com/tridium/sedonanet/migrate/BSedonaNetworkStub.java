@@ -2,7 +2,6 @@
 package com.tridium.sedonanet.migrate;
 
 import com.tridium.sedonanet.driver.BSedonaBaseDevice;
-import com.tridium.sedonanet.driver.BSedonaBaseDeviceFolder;
 import com.tridium.sedonanet.driver.BSedonaBaseNetwork;
 import com.tridium.sedonanet.driver.BSedonaLearnDeviceEntry;
 
@@ -13,9 +12,6 @@ public class BSedonaNetworkStub
   extends BSedonaBaseNetwork
 {
   public Type getDeviceType() { return BSedonaBaseDevice.TYPE; }
-  public Type getDeviceFolderType() { return BSedonaBaseDeviceFolder.TYPE; }
-  public boolean isDeviceDiscoverySupported() { return false; }
-  public int getDeviceDiscoveryWaitTime() { return 0; }
   public BSedonaLearnDeviceEntry[] getDiscoveredDevices() { return new BSedonaLearnDeviceEntry[0]; }
 
   public Type getType() { return TYPE; }

@@ -10,10 +10,12 @@ public abstract class TableModel
   public abstract int getColumnCount();
   public abstract String getColumnName(int col);
   public abstract Object getValueAt(int row, int col);
-  public abstract BImage getRowIcon(int row);
 
   /** The object a row stands for; null when rows have none. */
   public Object getSubject(int row) { return null; }
+
+  /** The row's icon; none unless a model gives one. */
+  public BImage getRowIcon(int row) { return null; }
 
   public BHalign getColumnAlignment(int col) { return BHalign.left; }
   public boolean isColumnSortable(int col) { return false; }

@@ -1,7 +1,6 @@
 // Stand-in for the host workbench's learn pane of a manager: the table of what its discovery job found.
 package javax.baja.workbench.mgr;
 
-import javax.baja.gx.BImage;
 import javax.baja.job.BJob;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
@@ -31,7 +30,6 @@ public class MgrLearn
   }
 
   public int getRowCount() { return getRows().length; }
-  public BImage getRowIcon(int row) { return BImage.make(getRows()[row].getIcon()); }
   public Object getSubject(int row) { return getRows()[row]; }
 
   private Property[] props()

@@ -2,7 +2,6 @@
 package javax.baja.workbench.mgr;
 
 import java.util.ArrayList;
-import javax.baja.gx.BImage;
 import javax.baja.sys.BComponent;
 import javax.baja.ui.table.TableModel;
 
@@ -39,7 +38,6 @@ public abstract class MgrModel
   public int getColumnCount() { return getColumns().length; }
   public String getColumnName(int col) { return getColumns()[col].getDisplayName(); }
   public Object getValueAt(int row, int col) { return getColumns()[col].getValue(getRows()[row]); }
-  public BImage getRowIcon(int row) { return BImage.make(getRows()[row].getIcon()); }
   public Object getSubject(int row) { return getRows()[row]; }
 
   final BAbstractManager manager;
