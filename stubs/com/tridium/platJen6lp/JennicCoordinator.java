@@ -55,7 +55,7 @@ public class JennicCoordinator
 // Serial side (the adapter)
 ////////////////////////////////////////////////////////////////
 
-  /** The port is opened: what was sent while it was closed is gone, and a reader of the last opening reads on there. */
+  /** The port is opened: what was sent while it was closed is gone; a reader left from the last opening waits on its own queue. */
   synchronized void open()
   {
     unsolicited = new LinkedBlockingQueue<Object[]>();
