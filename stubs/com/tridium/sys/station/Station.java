@@ -238,7 +238,11 @@ public class Station
     if (t == boolean.class || t == Boolean.class) return Boolean.valueOf(s);
     if (t == String.class) return s;
     if (BSimple.class.isAssignableFrom(t)) return ((BSimple)Sys.loadType(t).getInstance()).decodeFromString(s);
-    if (t == Object.class) return space.resolve(s) instanceof BComponent ? space.resolve(s) : s;
+    if (t == Object.class)
+    {
+      Object c = space.resolve(s);
+      return c instanceof BComponent ? c : s;
+    }
     throw new IllegalArgumentException("cannot make a " + t.getName() + " from text");
   }
 
