@@ -103,6 +103,14 @@ public class DeviceTest
     start("SedonaJen6lpNetwork", s.toString());
   }
 
+  /** Routers d1 and d2 whose apps report the neighbour tables T1 and T2, on a started network. */
+  void startRouters(String more) throws Exception
+  {
+    device("192.168.1.1", KITS + "neighborTable=" + T1);
+    device("192.168.1.2", KITS + "neighborTable=" + T2);
+    startNet(2, more);
+  }
+
   static String dev(String name, String ip, String body)
   {
     return "<p n='" + name + "' t='j:SedonaJen6lpDevice'><p n='address' v='" + ip + "'/>" + body + "</p>";
@@ -159,9 +167,7 @@ public class DeviceTest
   @Test
   public void job7DevicePanInfo() throws Exception
   {
-    device("192.168.1.1", KITS + "neighborTable=" + T1);
-    device("192.168.1.2", KITS + "neighborTable=" + T2);
-    startNet(2, "");
+    startRouters("");
     join(A, B);
     console("invoke /Drivers/Net/d1/loadPanInfoSync");
     BSedonaJen6lpDevice d1 = d("d1"), d2 = d("d2");
@@ -201,9 +207,7 @@ public class DeviceTest
   @Test
   public void job8NetworkPanInfo() throws Exception
   {
-    device("192.168.1.1", KITS + "neighborTable=" + T1);
-    device("192.168.1.2", KITS + "neighborTable=" + T2);
-    startNet(2, "");
+    startRouters("");
     join(A, B);
     coord.neighbor(A, 200, 1, 50, 49, false);
     coord.neighbor(B, 100, 2, 40, 38, false);
@@ -220,9 +224,7 @@ public class DeviceTest
   @Test
   public void job9PanInfoPoller() throws Exception
   {
-    device("192.168.1.1", KITS + "neighborTable=" + T1);
-    device("192.168.1.2", KITS + "neighborTable=" + T2);
-    startNet(2, "<p n='paninfoPoller'><p n='enabled' v='true'/><p n='desiredPollPeriod' v='100'/></p>");
+    startRouters("<p n='paninfoPoller'><p n='enabled' v='true'/><p n='desiredPollPeriod' v='100'/></p>");
     join(A, B);
     BPanInfoPoller p = (BPanInfoPoller)net().getPaninfoPoller();
     // statistics come from the third cycle, 10 s after the poller started
@@ -246,10 +248,8 @@ public class DeviceTest
   @Test
   public void job10PanGraph() throws Exception
   {
-    device("192.168.1.1", KITS + "neighborTable=" + T1);
-    device("192.168.1.2", KITS + "neighborTable=" + T2);
     // d3 in a device folder: getDevices() finds it there
-    startNet(2, "<p n='f' t='j:SedonaJen6lpDeviceFolder'>" + dev("d3", "192.168.1.3", "<p n='deviceType' v='endDevice'/>") + "</p>");
+    startRouters("<p n='f' t='j:SedonaJen6lpDeviceFolder'>" + dev("d3", "192.168.1.3", "<p n='deviceType' v='endDevice'/>") + "</p>");
     join(A, B, C);
     coord.neighbor(B, 100, 2, 40, 38, false);
     String g = console("graph /Drivers/Net");
