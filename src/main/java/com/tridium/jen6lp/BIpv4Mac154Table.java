@@ -76,7 +76,9 @@ public class BIpv4Mac154Table extends BComponent
         // configure interface base address
         try
         {
-            Runtime.getRuntime().exec(new String[] { "/proc/boot/ifconfig", "js0", getIpv4AddressBase(), "netmask", "255.255.255.0" });
+            // The command writes to this process's output, and a failing exit status is logged.
+            int rc = new ProcessBuilder(new String[] { "/proc/boot/ifconfig", "js0", getIpv4AddressBase(), "netmask", "255.255.255.0" }).inheritIO().start().waitFor();
+            if (rc != 0) log.message("Cannot configure interface js0: exit status " + rc);
         }
         catch (java.io.IOException e)
         {
@@ -205,7 +207,7 @@ public class BIpv4Mac154Table extends BComponent
           }
           catch( Exception err )
            {
-             err.printStackTrace();
+             BSedonaJen6lpAbstractNetwork.log.error("Cannot change the address base to "+getIpv4AddressBase(), err);
           }
       }
         else
@@ -227,7 +229,7 @@ public class BIpv4Mac154Table extends BComponent
       }
       catch( Exception err )
       {
-        err.printStackTrace();
+        BSedonaJen6lpAbstractNetwork.log.error("Cannot clear the address map", err);
       }
     }
 

@@ -277,7 +277,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
    * once; computeStatistics increments statsCount before dividing, so this call cannot divide by
    * zero.
    */
-  public void doResetStatistics()
+  public synchronized void doResetStatistics()
   {
     d("Resetting Statistics...");
     this.startTicks = Clock.ticks();
@@ -324,7 +324,8 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
   
   /**
    * Stats are reset and any running thread is stopped before the new one starts, so calls from
-   * both started and atSteadyState leave one live loop.
+   * both started and atSteadyState leave one live loop: a loop runs only while it is the current
+   * thread, so an old one that has not yet seen its stop ends even though isAlive is set again.
    */
   void startThread()
   {
@@ -373,9 +374,13 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
           t.printStackTrace();
       }  
       long pi2 = Clock.ticks();     
-      this.totalPollCount++;
-      this.totalPollTime = this.totalPollTime + (pi2 - pi1);
-      this.averagePollTime = (double) this.totalPollTime / totalPollCount;     
+      // The counters are shared with resetStatistics and computeStatistics.
+      synchronized (this)
+      {
+        this.totalPollCount++;
+        this.totalPollTime = this.totalPollTime + (pi2 - pi1);
+        this.averagePollTime = (double) this.totalPollTime / totalPollCount;     
+      }
   }
   
   
@@ -392,7 +397,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
         // ones at least 10 seconds apart.
         long stats = Clock.ticks() + 10000;
         BSedonaJen6lpDevice[] nets = null;
-        while (this.isAlive)
+        while (this.isAlive && this.thread == Thread.currentThread())
         {
 
             try
@@ -456,7 +461,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
    * 
    * @param sleepTime, how long was slept between each node
    */
-  protected void computeStatistics(int numNodes, long sleepTime)
+  protected synchronized void computeStatistics(int numNodes, long sleepTime)
   {
       // Figures are formatted text. Example: 4 nodes now, totalSize 10 over 2 updates gives
       // "current=4 average=5"; totalPollTime 30000 of elapsed 120000 ticks gives "25%
@@ -525,8 +530,8 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
         System.out.println(obj);
   }
   
-  protected boolean isAlive;
-  protected Thread thread;
+  protected volatile boolean isAlive;
+  protected volatile Thread thread;
   protected long startTicks;
   protected long totalPollTime;
   protected int totalPollCount;

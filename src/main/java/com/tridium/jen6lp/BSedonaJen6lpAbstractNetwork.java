@@ -552,7 +552,8 @@ public abstract class BSedonaJen6lpAbstractNetwork
     coordKeepaliveHandler = this.new CoordKeepaliveHandler();
     coordKeepaliveThread = new Thread(coordKeepaliveHandler, "jen6lp-coordKeepalive");
     // If openAdapter throws, the threads are built but never started, and initComplete stays false
-    // so a later call starts over with new ones.
+    // so a later call starts over with new ones; an adapter a failed call left open is closed first.
+    if (adapter != null) adapter.close();
     adapter = openAdapter(getAdapterName());
     // The firmware version is read before the receive thread starts, so this first synchronous
     // exchange happens before any unsolicited messages are being consumed.
@@ -670,6 +671,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
     catch(InterruptedException intex)
     {
       intex.printStackTrace();
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -684,6 +686,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
     catch(InterruptedException intex)
     {
       intex.printStackTrace();
+      Thread.currentThread().interrupt();
     }
   }
 

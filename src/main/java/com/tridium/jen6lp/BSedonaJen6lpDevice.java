@@ -438,10 +438,12 @@ public class BSedonaJen6lpDevice
         client = makeSoxClient(false);
         if (getSedonaNetwork().getLinkDebug()) { client.traceMsg = true; }
         // The service is reused if cached, but the finally block always clears it, so in practice
-        // every Sox read looks it up again.
-        if (panInfoSvc == null) { panInfoSvc = findPanInfoService(client); }
+        // every Sox read looks it up again. The read keeps its own reference, so the finally of a
+        // read running at the same time cannot clear it mid-read.
+        SoxComponent svc = panInfoSvc;
+        if (svc == null) { svc = panInfoSvc = findPanInfoService(client); }
 
-        if (panInfoSvc == null)
+        if (svc == null)
         {
           String msg = "Missing paninfo kit or service";
           get6lpNetwork().getLog().warning(new StringBuffer().append(msg).append(getDispName()).toString());
@@ -451,8 +453,8 @@ public class BSedonaJen6lpDevice
         {
           // Refreshes the service component from the device before its neighborTable buffer is
           // read.
-          client.update(panInfoSvc, 4);
-          parseNeighborTable(panInfoSvc.getBuf("neighborTable").bytes);
+          client.update(svc, 4);
+          parseNeighborTable(svc.getBuf("neighborTable").bytes);
           setPanInfoLoaded(true);
           setPanInfoLoadTime(BAbsTime.now());
           configOk();

@@ -8,6 +8,7 @@ import com.tridium.sedonanet.driver.BSedonaBaseDevice;
 import com.tridium.util.IPAddressUtil;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Flags;
@@ -205,11 +206,13 @@ public class BSedonaJen6lpNetwork
       try
       {
         // This wait gives the coordinator time to reboot before the next control messages.
-        // Shortening it can send writes to a device that is not yet listening. An interrupt ends
-        // the wait early and is otherwise ignored.
+        // Shortening it can send writes to a device that is not yet listening. An interrupt keeps
+        // its flag and cancels the rest of the sequence.
         Thread.sleep(1500);
       } catch (InterruptedException ie)
       {
+        Thread.currentThread().interrupt();
+        throw new InterruptedIOException("coordinator restart interrupted");
       }
 
       writeDiagLevel(diag);

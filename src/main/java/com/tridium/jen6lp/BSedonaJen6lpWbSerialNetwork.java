@@ -9,6 +9,7 @@ import com.tridium.platJen6lp.serial.BSerialJen6lpPlatformService;
 import com.tridium.sys.station.Station;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import javax.baja.license.Feature;
 import javax.baja.naming.BOrd;
@@ -129,6 +130,8 @@ public class BSedonaJen6lpWbSerialNetwork
         Thread.sleep(1500);
       }
       catch (InterruptedException ie) {
+        Thread.currentThread().interrupt();
+        throw new InterruptedIOException("coordinator restart interrupted");
       }
 
       writeDiagLevel(diag);

@@ -243,6 +243,18 @@ public class DeviceTest
     assertEquals("0ms", p.getInterNodeDelay());
     assertEquals("-", p.getActualPollPeriod());
     assertEquals("-", p.getBusyTime());
+
+    // stopped and started again while the old loop waits for the poller, past its flag check: the old loop ends
+    Thread old = p.thread;
+    synchronized (p)
+    {
+      waitFor("old loop waiting", () -> old.getState() == Thread.State.BLOCKED);
+      p.stopped();
+      p.started();
+    }
+    old.join(3000);
+    assertFalse(old.isAlive());
+    assertTrue(p.thread.isAlive());
   }
 
   @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tridium.jen6lp.messages.PanNodeMsg;
+import com.tridium.jen6lp.util.JenserInputStream;
 import com.tridium.jen6lp.util.Mac154Address;
 
 import org.junit.Test;
@@ -100,5 +102,9 @@ public class MacFrameTest
     Mac154Address m = Mac154Address.make(0xdefa, 0x00158d00, 0x12345678);
     assertEquals(a, m.getDeviceAddress());
     assertTrue(m.getDeviceAddress() == m.getDeviceAddress());
+
+    // a joining node's link-local address inverts the universal/local bit
+    assertEquals("fe80::0015:8d00:0000:1002", ((PanNodeMsg)PanNodeMsg.make(12, new JenserInputStream(new byte[] { 2, 0x15, (byte)0x8d, 0,
+      0, 0, 0x10, 0x02 }), true)).getIPv6());
   }
 }

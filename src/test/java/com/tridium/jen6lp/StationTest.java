@@ -164,6 +164,15 @@ public class StationTest
     assertEquals(18, coord.sheetValue(4));
     Station.space.stop();
 
+    // no firmware version while disabled at start: enabling opens the adapter once more, not twice
+    coord.setSilent(true);
+    start(net("Net", "SedonaJen6lpNetwork", ""));
+    coord.setSilent(false);
+    console("set /Drivers/Net/enabled true");
+    assertEquals("JN5148 6LP coordinator 1.0", net().getFirmwareVersion());
+    assertEquals(1, coord.getOpens());
+    Station.space.stop();
+
     // IPv4 mapping turned on while running: the next join is mapped
     start(net("Wb", "SedonaJen6lpWbSerialNetwork", ""));
     console("set /Drivers/Wb/enableIpv4Mapping true");

@@ -90,9 +90,10 @@ public class PanNodeMsg extends JenserUnsCtrlMsg
     {
         if (ipv6 == null)
         {
-            // Sets bit 0x02000000 of the upper word, the universal/local bit in the first MAC
-            // byte, to form the interface identifier. Example: upper 0x00158d00 gives 0x02158d00.
-            int flipHigher = mac154.getExtAddrUpper() | 0x2000000;
+            // Inverts bit 0x02000000 of the upper word, the universal/local bit in the first MAC
+            // byte, to form the interface identifier. Example: upper 0x00158d00 gives 0x02158d00,
+            // and 0x02158d00 gives 0x00158d00.
+            int flipHigher = mac154.getExtAddrUpper() ^ 0x2000000;
 
             String lower = JenserUnsCtrlMsg.createHexStrZ(mac154.getExtAddrLower());
             String upper = JenserUnsCtrlMsg.createHexStrZ(flipHigher);

@@ -118,13 +118,14 @@ public class MigrateJen6lpBog
         jaceNet.setRadioPowerLevel(bridgeStub.getRadioPowerLevel());
         jaceNet.setEnableIpv4Mapping(bridgeStub.getEnableIpv4Mapping());
 
-        // The address map is copied, then each entry is also added by name; a name already present
-        // after copyFrom would clash on add.
+        // The address map is copied, then each entry that copyFrom did not bring over is added by
+        // name, so no name is added twice.
         jaceNet.getAddressMap().copyFrom(bridgeStub.getAddressMap());
         BIpv4Mac154Entry[] entries = bridgeStub.getAddressMap().list();
         for (int i=0; i<entries.length; i++)
         {
-            jaceNet.getAddressMap().add(entries[i].getName(), entries[i].newCopy(true));
+            if (jaceNet.getAddressMap().get(entries[i].getName()) == null)
+                jaceNet.getAddressMap().add(entries[i].getName(), entries[i].newCopy(true));
         }
 
         // The default policy is copied in place; the other policies are dynamic children and are

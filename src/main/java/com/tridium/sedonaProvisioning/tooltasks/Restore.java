@@ -84,9 +84,15 @@ public class Restore
             // characters.
             File temp = File.createTempFile(ze.getName(), null);
             FileOutputStream out = new FileOutputStream(temp);
-            FileUtil.pipe(zipIn, out);
-            out.flush();
-            out.close();
+            try
+            {
+              FileUtil.pipe(zipIn, out);
+              out.flush();
+            }
+            finally
+            {
+              out.close();
+            }
             cx.log("  Registering " + ze.getName() + " for transfer");
             transfer.register(temp, ze.getName());
           }

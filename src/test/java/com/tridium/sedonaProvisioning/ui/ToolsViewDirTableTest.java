@@ -13,6 +13,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import javax.baja.file.BFileSystem;
+import javax.baja.nav.BNavRoot;
+import javax.baja.nav.NavEvent;
 import javax.baja.ui.BDialog;
 
 import org.junit.After;
@@ -113,5 +116,21 @@ public class ToolsViewDirTableTest
     s = run("select 0 none", "click 0 1", "screen");
     assertTrue(s, s.contains("on " + ord + "/sub\n[0] table: Name | Type | Size | Modified\n    (no rows)"));
     assertEquals(0, new File(store, "sub").list().length);
+
+    // the file space lists the station home; after a change and its nav event, a name sort keeps the new listing
+    String oldStation = System.setProperty("station.home", store.getPath());
+    try
+    {
+      run("open local:|file: sedonaProvisioning:DirTable");
+      write(new File(store, "new.txt"), "x");
+      new File(store, "in.sax").delete();
+      BNavRoot.INSTANCE.fireNavEvent(new NavEvent(BFileSystem.INSTANCE.getNavOrd()));
+      s = run("press Name", "screen");
+      assertTrue(s, s.contains("new.txt") && !s.contains("in.sax"));
+    }
+    finally
+    {
+      if (oldStation == null) System.clearProperty("station.home"); else System.setProperty("station.home", oldStation);
+    }
   }
 }

@@ -51,9 +51,9 @@ public class SedonaJen6lpDeviceController extends SedonaBaseDeviceController
       }
     }catch (Exception e)
     {
-      // A failure here is only printed. The artifact from the base step, or null if that step
-      // threw, is still returned.
+      // A failure is printed and passed on to the caller, so the user is told.
       e.printStackTrace();
+      throw e;
     }
     return artifact;
 

@@ -191,7 +191,7 @@ public class ManageKitsStep
     public boolean restoreFromNext(StepArtifact artifact, StepModel model, IWizardView view, Context cx)
     {
       // The reload flag is cleared here, so a later return restores the old artifact unless setApp
-      // sets the flag again.
+      // or a failed load sets the flag again.
       if (reload)
       {
         reload = false;
@@ -294,6 +294,7 @@ public class ManageKitsStep
         // the override stays none, and the user cannot leave the step by its buttons.
         if (model.getStepArtifactHistory().isBackward())
           step.setOverrideMode(BWizardButtonMode.back);
+        reload = true; // a failed load is retried on the next visit
         BDialog.error(content, "Error", "Could not load kit manager", e);
         w = new BLabel("Could not load kit manager");
       }

@@ -149,6 +149,8 @@ public class BDirTable extends BTable
       rows[count++] = new Row(files[i], this.context);
     }
     this.rows = rows;
+    // A name sort on a BFileSpace restores this order, so it follows the new listing.
+    this.origRowOrder = (Row[])rows.clone();
 
     getSelection().deselectAll();
     // The selection is only set when at least one file was added, for example 5 kept rows and 2
