@@ -64,8 +64,11 @@ public class StepModel
         ((WizardStep.ICommit)a[i].getStep().commits.get(j)).commit(a[i], this, view, null, cx);
   }
 
-  /** Re-applies the shown step's button mode and next chain to the view (also while its page is being made). */
-  public void update(IWizardView view)
+  /**
+   * Re-applies the shown step's button mode and next chain to the view (also while its page is being made).
+   * One update at a time: a step's loader thread and the walk both update, and the last to read applies last.
+   */
+  public synchronized void update(IWizardView view)
   {
     WizardStep s = shown;
     BWizardButtonMode m = s.overrideMode;
