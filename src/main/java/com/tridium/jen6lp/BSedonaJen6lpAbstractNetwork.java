@@ -385,11 +385,10 @@ public abstract class BSedonaJen6lpAbstractNetwork
     // To get the discovered devices, use the address maping from the address map.
     // Each entry in the address map has an ipv4 address which needs to be
     // "learned".    
-    BIpv4Mac154Entry[] macEntries = (BIpv4Mac154Entry[])getAddressMap()
-      .getChildren(ipv4MacEntryClass==null ? (ipv4MacEntryClass = classFor("[Lcom.tridium.jen6lp.BIpv4Mac154Entry;", false)) : ipv4MacEntryClass);
+    BIpv4Mac154Entry[] macEntries = (BIpv4Mac154Entry[])getAddressMap().getChildren(BIpv4Mac154Entry.class);
       
     // now weed out everything but the joined nodes
-    Array joinedNodes = new Array(ipv4MacEntryClass==null ? (ipv4MacEntryClass = classFor("[Lcom.tridium.jen6lp.BIpv4Mac154Entry;", false)) : ipv4MacEntryClass);
+    Array joinedNodes = new Array(BIpv4Mac154Entry.class);
     BIpv4Mac154Entry macEntry = null;
     for (int i = 0; i < macEntries.length; i++)
     {
@@ -528,9 +527,9 @@ public abstract class BSedonaJen6lpAbstractNetwork
    */
   public BSedonaJen6lpDevice[] get6lpDeviceList()
   {
-    Array ar = new Array(deviceClass==null?(deviceClass = classFor("[Lcom.tridium.jen6lp.BSedonaJen6lpDevice;", false)):deviceClass);
+    Array ar = new Array(BSedonaJen6lpDevice.class);
     ComponentTreeCursor cursor = new ComponentTreeCursor(this, null);
-    while (cursor.next(deviceClass==null?(deviceClass = classFor("[Lcom.tridium.jen6lp.BSedonaJen6lpDevice;", false)):deviceClass))
+    while (cursor.next(BSedonaJen6lpDevice.class))
     {
       ar.add(cursor.get());
     }
@@ -546,7 +545,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   {
     // init is idempotent while initComplete is set, so changed() and started() may both call it.
     if (initComplete) return;
-    unsCtrlMsgListeners = new Array(unsCtrlListenerClass==null?(unsCtrlListenerClass = classFor("[Lcom.tridium.jen6lp.messages.IJenserUnsCtrlMsgListener;", false)):unsCtrlListenerClass);
+    unsCtrlMsgListeners = new Array(IJenserUnsCtrlMsgListener.class);
     unsCtrlHandler = this.new UnsCtrlHandler();
     unsCtrlThread = new Thread(unsCtrlHandler, "jen6lp-UnsRcv");
     coordKeepaliveHandler = this.new CoordKeepaliveHandler();
@@ -601,10 +600,10 @@ public abstract class BSedonaJen6lpAbstractNetwork
    */
   protected final BSedonaJen6lpDevice getDeviceByIpv4Address(String ipv4)
   {
-    Array ar = new Array(baseDeviceClass==null?(baseDeviceClass = classFor("[Lcom.tridium.sedonanet.driver.BSedonaBaseDevice;", false)):baseDeviceClass);
+    Array ar = new Array(BSedonaBaseDevice.class);
     ComponentTreeCursor cursor = new ComponentTreeCursor(this, null);
     BSedonaJen6lpDevice dev = null;
-    while (cursor.next(deviceClass==null?(deviceClass = classFor("[Lcom.tridium.jen6lp.BSedonaJen6lpDevice;", false)):deviceClass))
+    while (cursor.next(BSedonaJen6lpDevice.class))
     {
       dev = (BSedonaJen6lpDevice)cursor.get();
       // Each device is leased so its address is loaded before it is compared.
@@ -1291,27 +1290,6 @@ public abstract class BSedonaJen6lpAbstractNetwork
     return paninfoLog;
   }
 
-  /**
-   * Loads the named class; unless arrayType is set, an array class name
-   * yields its component type.
-   */
-  static Class classFor(String s, boolean arrayType)
-  {
-    try
-    {
-      // Array names such as "[L...;" are loaded and their component type returned unless arrayType
-      // is true. A missing class is rethrown as NoClassDefFoundError.
-      Class c = Class.forName(s);
-      if(arrayType) return c;
-      return c.getComponentType();
-    }
-    catch(ClassNotFoundException classnotfoundexception)
-    {
-      String s1 = classnotfoundexception.getMessage();
-      throw new NoClassDefFoundError(s1);
-    }
-  }
-
   ////////////////////////////////////////////////////////////////
   // Fields
   ////////////////////////////////////////////////////////////////
@@ -1350,10 +1328,6 @@ public abstract class BSedonaJen6lpAbstractNetwork
     
   long startupTicks;
 
-  static Class ipv4MacEntryClass = null;
-  static Class deviceClass = null;
-  static Class unsCtrlListenerClass = null;
-  static Class baseDeviceClass = null;
   ////////////////////////////////////////////////////////////////
   // Inner Classes
   ////////////////////////////////////////////////////////////////

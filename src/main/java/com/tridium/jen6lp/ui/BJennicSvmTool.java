@@ -53,12 +53,6 @@ public class BJennicSvmTool
   implements BIDeviceSoxPlatformTool
 {
 
-  /**
-   * Cache for the class object behind TYPE and lex; it is filled on first use by the loadClass
-   * expression below.
-   */
-  static Class jennicSvmToolClass;
-
   // //////////////////////////////////////////////////////////////////////////
   // Construction
   // //////////////////////////////////////////////////////////////////////////
@@ -71,17 +65,13 @@ public class BJennicSvmTool
    * Return the type.
    */
   public Type getType() { return TYPE; }
-  /**
-   * The array descriptor "[L...;" is loaded and loadClass with false returns its component type,
-   * so this resolves to BJennicSvmTool itself.
-   */
-  public static final Type TYPE = Sys.loadType(jennicSvmToolClass != null ?  jennicSvmToolClass : (jennicSvmToolClass = loadClass("[Lcom.tridium.jen6lp.ui.BJennicSvmTool;", false)));
+  public static final Type TYPE = Sys.loadType(BJennicSvmTool.class);
 
 ////////////////////////////////////////////////////////////////////////////
 // Lexicon
 ////////////////////////////////////////////////////////////////////////////
 
-  private static final Lexicon lex = Lexicon.make(jennicSvmToolClass != null ?  jennicSvmToolClass : (jennicSvmToolClass = loadClass("[Lcom.tridium.jen6lp.ui.BJennicSvmTool;", false)));
+  private static final Lexicon lex = Lexicon.make(BJennicSvmTool.class);
 
   public BJennicSvmTool()
   {
@@ -179,10 +169,8 @@ public class BJennicSvmTool
 
     public ProvTask[] getTasks()
     {
-      // provTaskClass is cached just like jennicSvmToolClass. The Array must be typed as ProvTask
-      // so that trim() can be cast to ProvTask[].
-      Class p = provTaskClass != null ?  provTaskClass : (provTaskClass = loadClass("[Lcom.tridium.sedonaProvisioning.ProvTask;", false));
-      Array a = new Array(p); 
+      // The Array must be typed as ProvTask so that trim() can be cast to ProvTask[].
+      Array a = new Array(ProvTask.class); 
 
       // Extract must run before tf because it registers the staged files with tf, and tf then
       // sends them.
@@ -415,24 +403,7 @@ public class BJennicSvmTool
     ProvCx cx;
   }
   
-  static Class provTaskClass;
-
   ConfigurationStep configStep;
   FinishStep finishStep;
-  
-  static Class loadClass(String className, boolean isBaja)
-  {
-    try
-    {
-      Class c = Class.forName(className);
-      if (isBaja) return c;
-      else        return c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      String message = e.getMessage();
-      throw new NoClassDefFoundError(message);
-    }
-  }
 
 }

@@ -21,8 +21,6 @@ public class BRfChannelMapFE
   extends BWbFieldEditor
 {
 
-  static Class rfChannelMapFeClass;
-
 ////////////////////////////////////////////////////////////////////////////
 // Type 
 ////////////////////////////////////////////////////////////////////////////
@@ -31,13 +29,13 @@ public class BRfChannelMapFE
    * Return the type.
    */
   public Type getType() { return TYPE; }
-  public static final Type TYPE = Sys.loadType(rfChannelMapFeClass != null ?  rfChannelMapFeClass : (rfChannelMapFeClass = loadClass("[Lcom.tridium.jen6lp.ui.BRfChannelMapFE;", false)));
+  public static final Type TYPE = Sys.loadType(BRfChannelMapFE.class);
 
 ////////////////////////////////////////////////////////////////////////////
 // Lexicon
 ////////////////////////////////////////////////////////////////////////////
 
-  private static final Lexicon lex = Lexicon.make(rfChannelMapFeClass != null ?  rfChannelMapFeClass : (rfChannelMapFeClass = loadClass("[Lcom.tridium.jen6lp.ui.BRfChannelMapFE;", false)));
+  private static final Lexicon lex = Lexicon.make(BRfChannelMapFE.class);
 
   /**
    * Default constructor.
@@ -179,21 +177,6 @@ public class BRfChannelMapFE
   // //////////////////////////////////////////////////////////////////////////
   // Initialization
   // //////////////////////////////////////////////////////////////////////////
-
-  static Class loadClass(String className, boolean isBaja)
-  {
-    try
-    {
-      Class c = Class.forName(className);
-      if (isBaja) return c;
-      else        return c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      String message = e.getMessage();
-      throw new NoClassDefFoundError(message);
-    }
-  }
 
   /**
    * Initialize all widget fields to default values.

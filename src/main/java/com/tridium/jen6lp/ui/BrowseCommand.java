@@ -70,28 +70,8 @@ public class BrowseCommand
       BFileChooser.makeSave(ctx); 
   }
   
-  static Class browseCommandClass;
-
-  static Class loadClass(String className, boolean isBaja)
-  {
-    try
-    {
-      Class c = Class.forName(className);
-      if (isBaja) return c;
-      else        return c.getComponentType();
-    }
-    catch (ClassNotFoundException e)
-    {
-      String message = e.getMessage();
-      throw new NoClassDefFoundError(message);
-    }
-  }
-
-  
   private static Lexicon lexicon()
   {
-    // The class is resolved from the array descriptor and then cached, the same way TYPE is
-    // resolved in the other classes.
-    return Lexicon.make(browseCommandClass != null ? browseCommandClass : (browseCommandClass = loadClass("[Lcom.tridium.jen6lp.ui.BrowseCommand;", false)));
+    return Lexicon.make(BrowseCommand.class);
   }
 }
