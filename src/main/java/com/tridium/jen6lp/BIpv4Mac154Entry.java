@@ -2,6 +2,7 @@ package com.tridium.jen6lp;
 
 import javax.baja.sys.BStruct;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -36,11 +37,11 @@ public class BIpv4Mac154Entry extends BStruct
     /*---@ end com.tridium.jen6lp.BIpv4Mac154Entry.mac154 ---*/
 
     /*---@ begin com.tridium.jen6lp.BIpv4Mac154Entry.joined ---*/
-    public static final Property joined = newProperty(3, false, null);
+    public static final Property joined = newProperty(Flags.READONLY | Flags.TRANSIENT, false, null);
     
     /**
-     * Whether the device has joined since the table was last built; the flag value 3 differs from
-     * the other two properties.
+     * Whether the device has joined since the table was last built; unlike the other two
+     * properties it is read-only and transient.
      */
     public boolean getJoined() { return getBoolean(joined); }
     

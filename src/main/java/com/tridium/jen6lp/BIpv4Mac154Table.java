@@ -9,6 +9,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -151,7 +152,7 @@ public class BIpv4Mac154Table extends BComponent
                 BIpv4Mac154Entry entry = BIpv4Mac154Entry.make( ipv4, mac154 );
                 entry.setJoined( true );
                 // The "?" suffix asks the component framework for a unique child name.
-                add( "entry1?", entry, 1 );
+                add( "entry1?", entry, Flags.READONLY );
                 log.message(joins+":Created new IP mapping "+ipv4+" <-> "+mac154);
                 network.updateAdapterIpv4ToMac154Table();
                 return entry;
@@ -275,8 +276,6 @@ public class BIpv4Mac154Table extends BComponent
 
     private void initFields()
     {
-        joins = 0;
-        initComplete = false;
         // One flag per possible last octet, 0 to 255.
         ipv4used = new boolean[256]; // this one manages which addresses are being used
         // Placeholder prefix until initTable derives the real one from the base address.

@@ -9,6 +9,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -33,17 +34,17 @@ public class BPanInfoPoller
   /** Slot for the {@code desiredPollPeriod} property. */
   public static final Property desiredPollPeriod = newProperty(0, BRelTime.makeMinutes(5), null);
   /** Slot for the {@code statisticsStart} property. */
-  public static final Property statisticsStart = newProperty(3, BAbsTime.DEFAULT, null);
+  public static final Property statisticsStart = newProperty(Flags.READONLY | Flags.TRANSIENT, BAbsTime.DEFAULT, null);
   /** Slot for the {@code nodeCount} property. */
-  public static final Property nodeCount = newProperty(3, "-", null);
+  public static final Property nodeCount = newProperty(Flags.READONLY | Flags.TRANSIENT, "-", null);
   /** Slot for the {@code averageNodePollTime} property. */
-  public static final Property averageNodePollTime = newProperty(3, "-", BFacets.make(BFacets.make("showSeconds", true),BFacets.make("showMilliseconds", true)));
+  public static final Property averageNodePollTime = newProperty(Flags.READONLY | Flags.TRANSIENT, "-", BFacets.make(BFacets.make("showSeconds", true),BFacets.make("showMilliseconds", true)));
   /** Slot for the {@code interNodeDelay} property. */
-  public static final Property interNodeDelay = newProperty(3, "-", null);
+  public static final Property interNodeDelay = newProperty(Flags.READONLY | Flags.TRANSIENT, "-", null);
   /** Slot for the {@code busyTime} property. */
-  public static final Property busyTime = newProperty(3, "-", null);
+  public static final Property busyTime = newProperty(Flags.READONLY | Flags.TRANSIENT, "-", null);
   /** Slot for the {@code actualPollPeriod} property. */
-  public static final Property actualPollPeriod = newProperty(3, "-", null);
+  public static final Property actualPollPeriod = newProperty(Flags.READONLY | Flags.TRANSIENT, "-", null);
   /** Slot for the {@code debug} property. */
   public static final Property debug = newProperty(0, false, null);
 /*@ $BPanInfoPoller.props$ @*/
@@ -259,7 +260,6 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
   public BPanInfoPoller()
   {
     super();
-    init();
   }
   
   public void doEnable()
@@ -543,20 +543,5 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
   private static final BIcon icon = BIcon.std("monitor.png");
   static final DecimalFormat timeFormat1 = new DecimalFormat("#ms");
   static final DecimalFormat timeFormat2 = new DecimalFormat("0.0#sec");  
-
-//////////////////////////////////////////////////////////////////
-// Initializer
-//////////////////////////////////////////////////////////////////
-
-  private final void init()
-  {
-    this.startTicks = 0;
-    this.totalPollTime = 0;
-    this.totalPollCount = 0;
-    this.cycleCount = 0;
-    this.averagePollTime = 0;
-    this.statsCount = 0;
-    this.lastNodeCount = 0;
-  }
 
 }

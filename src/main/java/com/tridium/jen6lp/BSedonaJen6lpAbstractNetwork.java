@@ -53,6 +53,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.SlotCursor;
@@ -81,27 +82,27 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public static final Property channel              = newProperty(0, 15, BFacets.make("min", BInteger.make(11), "max", BInteger.make(26)));
   public static final Property diagLevel            = newProperty(0, 0, BFacets.make("radix", 16));
   public static final Property radioPowerLevel      = newProperty(0, 0, BFacets.makeInt(-31, 0));
-  public static final Property firmwareVersion      = newProperty(1, "", null);
+  public static final Property firmwareVersion      = newProperty(Flags.READONLY, "", null);
   public static final Property enableIpv4Mapping    = newProperty(0, true, null);
   public static final Property addressMap           = newProperty(0, new BIpv4Mac154Table(), null);
-  public static final Property coordAddress         = newProperty(3, BMac154DeviceAddress.make(0, 0), null);
+  public static final Property coordAddress         = newProperty(Flags.READONLY | Flags.TRANSIENT, BMac154DeviceAddress.make(0, 0), null);
   public static final Property panInfoLoadTime      = newProperty(67, BAbsTime.DEFAULT, null);
-  public static final Property childPanInfo         = newProperty(1, new BComponent(), null);
+  public static final Property childPanInfo         = newProperty(Flags.READONLY, new BComponent(), null);
   public static final Property paninfoPoller        = newProperty(0, new BPanInfoPoller(), null);
 
   public static final Property networkSteadyStateTime = newProperty(0, BRelTime.make(60000L), null);
-  public static final Property coordRcvTimeout  = newProperty(4, BRelTime.makeSeconds(30), null);
-  public static final Property ctrlMsgTimeout   = newProperty(4, BRelTime.makeSeconds(1), null);
+  public static final Property coordRcvTimeout  = newProperty(Flags.HIDDEN, BRelTime.makeSeconds(30), null);
+  public static final Property ctrlMsgTimeout   = newProperty(Flags.HIDDEN, BRelTime.makeSeconds(1), null);
   /**
    * Whether the coordinator allows sleeping children.
    */
-  public static final Property allowSleepingChildren   = newProperty(4, true, null);
+  public static final Property allowSleepingChildren   = newProperty(Flags.HIDDEN, true, null);
 
   public static final Action loadAllPanInfo = newAction(16, null);
   public static final Action loadPanInfo = newAction(0, null);
   public static final Action deleteAllPanInfo = newAction(0, null);
   public static final Action deleteStalePanInfo = newAction(0, null);
-  public static final Action submitDeviceDiscoveryJob = newAction(4, null);
+  public static final Action submitDeviceDiscoveryJob = newAction(Flags.HIDDEN, null);
 
   public static final Type TYPE = Sys.loadType(BSedonaJen6lpAbstractNetwork.class);
   protected static final Log log = Log.getLog("sedona.6lp");
@@ -498,7 +499,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
 
     try
     {
-      JenserControlMsg msg = new ControlReadRequest(7);
+      JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_DEVTABLE_INFO);
       byte[] inMsg = msg.encode();
       // The reply carries no data; the neighbor entries themselves arrive later as unsolicited
       // type 10 messages on the receive thread.
@@ -649,7 +650,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public int scanRf()
     throws IOException
   {
-    JenserControlMsg msg = new JenserControlMsg(6);
+    JenserControlMsg msg = new JenserControlMsg(JenserControlMsg.JENSER_CONTROL_RF_SCAN);
     byte[] inMsg = msg.encode();
     byte[] outMsg = adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
     JenserControlMsg outGo = JenserControlMsg.decode(outMsg);
@@ -692,7 +693,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public void requestPanDevices()
     throws IOException
   {
-    JenserControlMsg msg = new ControlReadRequest(3);
+    JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_DEVTABLE);
     byte[] inMsg = msg.encode();
     adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
   }
@@ -700,7 +701,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public void requestPanDevicesToClear()
     throws IOException
   {
-    JenserControlMsg msg = new ControlReadRequest(8);
+    JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_DEVTABLE_LEFT);
     byte[] inMsg = msg.encode();
     adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
   }
@@ -708,7 +709,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public void requestCoordNwkStats()
     throws IOException
   {
-    JenserControlMsg msg = new ControlReadRequest(15);
+    JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_COORD_NWK_STATS);
     byte[] inMsg = msg.encode();
     adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
   }
@@ -731,7 +732,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public int readPanid()
     throws IOException
   {
-    JenserControlMsg msg = new ControlReadRequest(2);
+    JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_PANID);
     ControlReadResponse response =
       (ControlReadResponse)JenserControlMsg.decode(adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis()));
     byte[] data = response.getData();
@@ -760,7 +761,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public int readDiagLevel()
     throws IOException
   {
-    JenserControlMsg msg = new ControlReadRequest(4);
+    JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_DIAG_LEVEL);
     ControlReadResponse response =
       (ControlReadResponse)JenserControlMsg.decode(adapter.sendRcvControlMsg(msg.encode(),(int)getCtrlMsgTimeout().getMillis()));
     byte[] data = response.getData();
@@ -773,14 +774,14 @@ public abstract class BSedonaJen6lpAbstractNetwork
   protected void writeDiagLevel(int diagLevel)
     throws IOException
   {
-    JenserControlMsg msg = ControlWriteRequest.makeInt32(4, diagLevel);
+    JenserControlMsg msg = ControlWriteRequest.makeInt32(JenserControlMsg.JS_PROP_DIAG_LEVEL, diagLevel);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
   }
 
   protected void writeCoordRcvTimeout(int timeout)
     throws IOException
   {
-    JenserControlMsg msg = ControlWriteRequest.makeInt32(17, timeout);
+    JenserControlMsg msg = ControlWriteRequest.makeInt32(JenserControlMsg.JS_PROP_COORD_TIMEOUT_SEC, timeout);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
   }
   protected void writeAllowSleepingChildren(boolean val)
@@ -788,21 +789,21 @@ public abstract class BSedonaJen6lpAbstractNetwork
   {
     JenserControlMsg msg;
     if (val)
-      msg = ControlWriteRequest.makeByte(18, 0x01);
+      msg = ControlWriteRequest.makeByte(JenserControlMsg.JS_PROP_ALLOW_SLEEPING_CHILDREN, 0x01);
     else
-      msg = ControlWriteRequest.makeByte(18, 0x00);
+      msg = ControlWriteRequest.makeByte(JenserControlMsg.JS_PROP_ALLOW_SLEEPING_CHILDREN, 0x00);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
   }
   public int readChannel()
     throws IOException
   {
-    return readByteProperty(1);
+    return readByteProperty(JenserControlMsg.JS_PROP_RF_CHANNEL);
   }
 
   protected void writeChannel(int channel)
     throws IOException
   {
-    JenserControlMsg msg = ControlWriteRequest.makeByte(1, channel);
+    JenserControlMsg msg = ControlWriteRequest.makeByte(JenserControlMsg.JS_PROP_RF_CHANNEL, channel);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
   }
 
@@ -814,20 +815,20 @@ public abstract class BSedonaJen6lpAbstractNetwork
   protected void writeBeaconPayload(byte[] payload)
     throws IOException
   {
-    JenserControlMsg msg = new ControlWriteRequest(5, payload);
+    JenserControlMsg msg = new ControlWriteRequest(JenserControlMsg.JS_PROP_BEACON_PAYLOAD, payload);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
   }
 
   public int readRadioPowerLevel()
     throws IOException
   {
-    return readByteProperty(13);
+    return readByteProperty(JenserControlMsg.JS_PROP_RADIO_POWER);
   }
 
   protected void writeRadioPowerLevel(int txPower)
     throws IOException
   {
-    JenserControlMsg msg = ControlWriteRequest.makeByte(13, txPower);
+    JenserControlMsg msg = ControlWriteRequest.makeByte(JenserControlMsg.JS_PROP_RADIO_POWER, txPower);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
   }
 
@@ -845,18 +846,18 @@ public abstract class BSedonaJen6lpAbstractNetwork
     channelData[0] = (byte)(channel & 0xff);
 
     // panid
-    JenserControlMsg msg = new ControlWriteRequest(2, panidData);
+    JenserControlMsg msg = new ControlWriteRequest(JenserControlMsg.JS_PROP_PANID, panidData);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
 
     // channel
-    msg = new ControlWriteRequest(1, channelData);
+    msg = new ControlWriteRequest(JenserControlMsg.JS_PROP_RF_CHANNEL, channelData);
     adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis());
   }
 
   protected void writeEnable()
     throws IOException
   {
-    JenserControlMsg msg = new JenserControlMsg(3);
+    JenserControlMsg msg = new JenserControlMsg(JenserControlMsg.JENSER_CONTROL_ENABLE_STACK);
     byte[] inMsg = msg.encode();
     adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
   }
@@ -864,7 +865,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   protected void writeRestartCoord()
     throws IOException
   {
-    JenserControlMsg msg = new JenserControlMsg(4);
+    JenserControlMsg msg = new JenserControlMsg(JenserControlMsg.JENSER_CONTROL_RESTART_COORD);
     // no response is expected for the restart, so no timeout is used
     adapter.sendRcvControlMsg(msg.encode(), 0);
   }
@@ -872,7 +873,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   protected void writeProgramCoord()
     throws IOException
   {
-    JenserControlMsg msg = new JenserControlMsg(9);
+    JenserControlMsg msg = new JenserControlMsg(JenserControlMsg.JENSER_CONTROL_BOOTLDR_MODE);
     // no response is expected for the reprogram, so no timeout is used
     adapter.sendRcvControlMsg(msg.encode(), 0);
   }
@@ -891,7 +892,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   protected String readVersion()
     throws IOException
   {
-    JenserControlMsg msg = new ControlReadRequest(6);
+    JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_VERSION);
     ControlReadResponse response =
       (ControlReadResponse)JenserControlMsg.decode(adapter.sendRcvControlMsg(msg.encode(), (int)getCtrlMsgTimeout().getMillis()));
     // The bytes are decoded with the platform default charset, and any trailing padding in the
@@ -994,7 +995,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
     if (child.getProperty(mac.toOrdString()) == null)
     {
       // add the entry to the list of neighbors
-      child.add(mac.toOrdString(), entry, 1);
+      child.add(mac.toOrdString(), entry, Flags.READONLY);
 
     }
     else
@@ -1298,8 +1299,6 @@ public abstract class BSedonaJen6lpAbstractNetwork
   {
     unmatchedPanNodes = new Hashtable();
     matchedPanNodes = new Hashtable();
-    startupTicks = 0L;
-    atNetworkSteadyState = false;
   }
 
   public BSedonaJen6lpAbstractNetwork()
@@ -1352,22 +1351,22 @@ public abstract class BSedonaJen6lpAbstractNetwork
           {
             // Types 7 and 12 both go to nodeJoined, and 8 and 13 both go to nodeLeft, so each of
             // these types must decode to a PanNodeMsg or the cast fails and the thread stops.
-            case 7:
-            case 12:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_JOINED:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_JOINED_2:
               nodeJoined((PanNodeMsg)msg);
               break;
-            case 8:
-            case 13:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_LEFT:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_LEFT_2:
               nodeLeft((PanNodeMsg)msg);
               break;
-            case 10:
+            case JenserControlMsg.JENSER_UNS_CTRL_NBR_NODE_INFO:
               recvNbrNodeInfo((JennicNeighborEntryMsg)msg);
               paninfoLog.trace(((JennicNeighborEntryMsg)msg).toShortString());
               break;
-            case 11:
+            case JenserControlMsg.JENSER_UNS_CTRL_RTG_NODE_INFO:
               paninfoLog.trace(((JennicRoutingEntryMsg)msg).toShortString());
               break;
-            case 16:
+            case JenserControlMsg.JENSER_UNS_CTRL_COORD_MAC:
               JennicCoordMacAddrMsg coordMacMsg = (JennicCoordMacAddrMsg)msg;
               setCoordAddress( coordMacMsg.getMac154Address() );
               break;

@@ -17,6 +17,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.SlotCursor;
 import javax.baja.sys.Sys;
@@ -65,8 +66,8 @@ public class BSedonaJen6lpDevice
    * Set to true by the requestMaintenanceMode action; nothing in this class reads it or clears it.
    */
   public static final Property maintenanceModeRequested    = newProperty(194, false, null);
-  public static final Property maintenanceModeActive       = newProperty(3, false, null);
-  public static final Property maintenanceModeTimeout      = newProperty(1, BRelTime.DEFAULT, null);
+  public static final Property maintenanceModeActive       = newProperty(Flags.READONLY | Flags.TRANSIENT, false, null);
+  public static final Property maintenanceModeTimeout      = newProperty(Flags.READONLY, BRelTime.DEFAULT, null);
 
   public static final Property chopanVirtual      = newProperty(0, new BChopanVirtualGateway(), null);
 
@@ -118,11 +119,11 @@ public class BSedonaJen6lpDevice
 ////////////////////////////////////////////////////////////////
 
   public static final Action loadPanInfo          = newAction(16, null);
-  public static final Action loadPanInfoSync      = newAction(4, null);
+  public static final Action loadPanInfoSync      = newAction(Flags.HIDDEN, null);
   public static final Action deleteAllPanInfo     = newAction(0, null);
   public static final Action deleteStalePanInfo   = newAction(0, null);
   public static final Action requestMaintenanceMode = newAction(0, null);
-  public static final Action clearMaintenanceMode   = newAction(4, null);
+  public static final Action clearMaintenanceMode   = newAction(Flags.HIDDEN, null);
 
   public void loadPanInfo()                       { invoke(loadPanInfo, null, null); }
   public void loadPanInfoSync()                   { invoke(loadPanInfoSync, null, null); }
@@ -288,9 +289,7 @@ public class BSedonaJen6lpDevice
       // place rather than added twice.
       if ((BSedonaJen6lpNeighborEntry)childNtable.get(slotName) == null) //add
       {
-        // Flag 1 is passed to the new slot, which is the same value as the flag on macAddress,
-        // parentPanInfo and childPanInfo.
-        childNtable.add(slotName, snentry, 1);
+        childNtable.add(slotName, snentry, Flags.READONLY);
         getPanInfoLog().trace(new StringBuffer("adding new child : [").append(slotName).append(']').append(snentry).toString());
       }
       else //update

@@ -341,8 +341,7 @@ public class BSedonaJen6lpNetwork
   protected void writeEnableMstp()
     throws IOException
   {
-    // control message 10: enable MS/TP
-    byte data[] = new JenserControlMsg(10).encode();
+    byte data[] = new JenserControlMsg(JenserControlMsg.JENSER_CONTROL_ENABLE_MSTP).encode();
     adapter.sendRcvControlMsg(data, (int)getCtrlMsgTimeout().getMillis());
   }
 

@@ -213,19 +213,12 @@ public class JennicCoordNwkStatsMsg
         return new StringBuffer("0x").append(Integer.toHexString(val)).toString();
     }
     
-    private final void initDefaults()
-    {
-        // The constructor overwrites this right away with the current time.
-        creationTime = "UNDEFINED";
-    }
-    
     //
     // Constructors
     //
     JennicCoordNwkStatsMsg(int decodedType)
     {
         super(decodedType);
-        initDefaults();
         // The timestamp is taken when the message is built, not when the device recorded the
         // stats.
         creationTime = format.format(new Date());

@@ -54,25 +54,25 @@ public class JenserUnsCtrlMsg
         {
             // Types 7 and 8 carry the upper MAC word first; types 12 and 13 carry the lower word
             // first, so they take the default order.
-            case 7:
-            case 8:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_JOINED:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_LEFT:
                 return PanNodeMsg.make(type, msgStream, true);
-            case 12:
-            case 13:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_JOINED_2:
+            case JenserControlMsg.JENSER_UNS_CTRL_NODE_LEFT_2:
                 return PanNodeMsg.make(type, msgStream);
-            case 10:
+            case JenserControlMsg.JENSER_UNS_CTRL_NBR_NODE_INFO:
                 return JennicNeighborEntryMsg.make(type, msgStream);
-            case 11:
+            case JenserControlMsg.JENSER_UNS_CTRL_RTG_NODE_INFO:
                 return JennicRoutingEntryMsg.make(type, msgStream);
 
-            case 16:
+            case JenserControlMsg.JENSER_UNS_CTRL_COORD_MAC:
                 return JennicCoordMacAddrMsg.make(type, msgStream);
 
-            case 15:
+            case JenserControlMsg.JENSER_UNS_CTRL_PANID_ERROR:
                 return JennicCoordPanidErrorMsg.make(type, msgStream);
-            case 17:
+            case JenserControlMsg.JENSER_UNS_CTRL_JIP_ERROR:
                 return JipErrorMsg.make(type, msgStream);
-            case 14:
+            case JenserControlMsg.JENSER_UNS_CTRL_NWK_STATS:
                 return JennicCoordNwkStatsMsg.make(type, msgStream);
         }
         // Reached only when no case matched, so every new message type needs a case above or

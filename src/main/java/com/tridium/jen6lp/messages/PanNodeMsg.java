@@ -63,9 +63,9 @@ public class PanNodeMsg extends JenserUnsCtrlMsg
         
         // 7 and 12 are joins and 8 and 13 are leaves, matching the type pairs routed here by
         // decode.
-        if (type == 7 || type == 12)
+        if (type == JenserControlMsg.JENSER_UNS_CTRL_NODE_JOINED || type == JenserControlMsg.JENSER_UNS_CTRL_NODE_JOINED_2)
             sb.append(": Node joined");
-        else if (type == 8 || type == 13)
+        else if (type == JenserControlMsg.JENSER_UNS_CTRL_NODE_LEFT || type == JenserControlMsg.JENSER_UNS_CTRL_NODE_LEFT_2)
             sb.append(": Node left");
         else
             sb.append(": Unknown status");

@@ -33,16 +33,9 @@ public class ReadMemoryRequest extends ControlReadRequest
             os.write(args, 0, args.length);
     }
 
-    private void initFields()
-    {
-        args = null;
-    }
-
     public ReadMemoryRequest(int addr, int numBytes)
     {
-        // 16 is the control subtype for a memory read.
-        super(16);    //subtype memory read
-        initFields();
+        super(JS_PROP_COORD_MEM_DUMP);
 
         byte[] a = new byte[6];
 

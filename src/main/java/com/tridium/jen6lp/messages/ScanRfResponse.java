@@ -38,8 +38,7 @@ public class ScanRfResponse extends JenserControlMsg
 
     public ScanRfResponse(int channel)
     {
-        // 0x86 is the message code passed to the parent for this response.
-        super(0x86);
+        super(JENSER_CONTROL_RESPONSE | JENSER_CONTROL_RF_SCAN);
 
         this.channel = channel;
     }

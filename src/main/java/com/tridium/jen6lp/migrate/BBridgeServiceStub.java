@@ -9,6 +9,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BRelTime;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -102,7 +103,7 @@ public final class BBridgeServiceStub
    * @see #getDiagLevel
    * @see #setDiagLevel
    */
-  public static final Property diagLevel = newProperty(4, 0, BFacets.make("radix", 16));
+  public static final Property diagLevel = newProperty(Flags.HIDDEN, 0, BFacets.make("radix", 16));
 
   /**
    * Get the <code>diagLevel</code> property.
@@ -150,7 +151,7 @@ public final class BBridgeServiceStub
    * @see #getFirmwareVersion
    * @see #setFirmwareVersion
    */
-  public static final Property firmwareVersion = newProperty(1, "", null);
+  public static final Property firmwareVersion = newProperty(Flags.READONLY, "", null);
 
   /**
    * Get the <code>firmwareVersion</code> property.
@@ -174,7 +175,7 @@ public final class BBridgeServiceStub
    * @see #getInterMsgDelay
    * @see #setInterMsgDelay
    */
-  public static final Property interMsgDelay = newProperty(4, BRelTime.make(50L), BFacets.make("showMilliseconds", BBoolean.make(true)));
+  public static final Property interMsgDelay = newProperty(Flags.HIDDEN, BRelTime.make(50L), BFacets.make("showMilliseconds", BBoolean.make(true)));
 
   /**
    * Get the <code>interMsgDelay</code> property.
@@ -300,7 +301,7 @@ public final class BBridgeServiceStub
    * @see #getMstpAddress
    * @see #setMstpAddress
    */
-  public static final Property mstpAddress = newProperty(1, 0, BFacets.makeInt(0, 127));
+  public static final Property mstpAddress = newProperty(Flags.READONLY, 0, BFacets.makeInt(0, 127));
 
   /**
    * Get the <code>mstpAddress</code> property.

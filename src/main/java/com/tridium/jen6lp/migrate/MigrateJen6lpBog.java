@@ -156,10 +156,6 @@ public class MigrateJen6lpBog
 
     private final void initFields()
     {
-        bridgeStub = null;
-
-        netStub = null;
-
         // A fresh network is made per migrator and is filled in only by doMigration.
         jaceNet = new BSedonaJen6lpNetwork();
     }

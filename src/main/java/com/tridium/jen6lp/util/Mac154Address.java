@@ -110,14 +110,8 @@ public final class Mac154Address
   //
   ///////////////////////////////////////////////////////////////////////////
 
-  private final void initialize()
-  {
-    deviceAddress = null;
-  }
-
   private Mac154Address(final int panid, final int shortAddr, final int addrUpper, final int addrLower)
   {
-    initialize();
     this.panid = panid;
     this.extUpper = addrUpper;
     this.extLower = addrLower;
