@@ -129,8 +129,7 @@ public final class BMac154DeviceAddress extends BSimple
           return String.valueOf(shortAddr);    
       else
       {
-          StringBuffer sb = new StringBuffer().append(TextUtil.intToHexString(this.extendedAddrUpper)).append(':').append(TextUtil.intToHexString(this.extendedAddrLower));
-          return sb.toString();
+          return TextUtil.intToHexString(this.extendedAddrUpper) + ':' + TextUtil.intToHexString(this.extendedAddrLower);
       }
   }
   
@@ -140,11 +139,10 @@ public final class BMac154DeviceAddress extends BSimple
   public String toOrdString()
   {
       if (this.shortAddr != -1)
-          return new StringBuffer("MAC").append(String.valueOf(shortAddr)).toString();    
+          return "MAC" + shortAddr;    
       else
       {
-          StringBuffer sb = new StringBuffer("MAC").append(TextUtil.intToHexString(this.extendedAddrUpper)).append('_').append(TextUtil.intToHexString(this.extendedAddrLower));
-          return sb.toString();
+          return "MAC" + TextUtil.intToHexString(this.extendedAddrUpper) + '_' + TextUtil.intToHexString(this.extendedAddrLower);
       }
   }
   /**
@@ -177,8 +175,7 @@ public final class BMac154DeviceAddress extends BSimple
           return String.valueOf(shortAddr);    
       else
       {
-          StringBuffer sb = new StringBuffer().append(Integer.toHexString(this.extendedAddrUpper)).append(':').append(Integer.toHexString(this.extendedAddrLower));
-          return sb.toString();
+          return Integer.toHexString(this.extendedAddrUpper) + ':' + Integer.toHexString(this.extendedAddrLower);
       }  
   }
   
@@ -241,7 +238,7 @@ public final class BMac154DeviceAddress extends BSimple
       // so the address ends ":1234:5678".
       String part1 = TextUtil.intToHexString((char)extendedAddrLower, 4);
       String part2 = TextUtil.intToHexString((char)(extendedAddrLower >> 16), 4);
-      return new StringBuffer("fe80:0000:0000:0000:0215:8d00:").append(part2).append(':').append(part1).toString();
+      return "fe80:0000:0000:0000:0215:8d00:" + part2 + ':' + part1;
   }
   
   public Type getType() { return TYPE; }

@@ -332,7 +332,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
         this.doResetStatistics();
         this.stopThread();
         this.isAlive = true;
-        this.thread = new Thread(this, new StringBuffer().append(this.getParent().getName()).append(":6lpPanInfoPoller").toString());
+        this.thread = new Thread(this, this.getParent().getName() + ":6lpPanInfoPoller");
         this.thread.start();
   }
   
@@ -363,7 +363,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
   {
       if (!d.getEnabled())
           return;
-      d(new StringBuffer("\npan info poll: ").append(d).toString());
+      d("\npan info poll: " + d);
       long pi1 = Clock.ticks();
       try
       {    
@@ -416,9 +416,9 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
                     Thread.sleep(1000);
                     continue;
                 }
-                d(new StringBuffer("numNodes=").append(numNodes).toString());
+                d("numNodes=" + numNodes);
                 sleepTime = this.getDesiredPollPeriod().getMillis();
-                d(new StringBuffer("sleep=").append(sleepTime).toString());
+                d("sleep=" + sleepTime);
                 for (int x = 0; x < numNodes; x++)
                 {
                     // Disabling mid-cycle skips both the remaining polls and their sleeps, so the
@@ -437,7 +437,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
                 this.getNetwork().doLoadPanInfo();
 
                 // update statistics
-                d(new StringBuffer("now=").append(Clock.ticks()).append("; stats=").append(stats).toString());
+                d("now=" + Clock.ticks() + "; stats=" + stats);
                 // The first two cycles are left out of the statistics; they begin from the third
                 // cycle, once the 10-second interval has passed.
                 if ((this.cycleCount > 2) && (Clock.ticks() > stats))
@@ -466,8 +466,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
       // Figures are formatted text. Example: 4 nodes now, totalSize 10 over 2 updates gives
       // "current=4 average=5"; totalPollTime 30000 of elapsed 120000 ticks gives "25%
       // (30.0sec/120.0sec)".
-      d(new StringBuffer("Computing paninfo poll stats for ").append(numNodes).append(" with sleepTime ")
-              .append(sleepTime).append("ms...").toString());
+      d("Computing paninfo poll stats for " + numNodes + " with sleepTime " + sleepTime + "ms...");
       long elapsedtime = (Clock.ticks() - startTicks);
       this.statsCount++;
       this.totalSize += numNodes;
@@ -479,15 +478,13 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
       if (this.totalPollTime > 0)
       {
           double percent = ((double) this.totalPollTime / (double)elapsedtime);
-          this.setBusyTime(new StringBuffer().append((int) (percent * 100)).append("% (").append(duration(this.totalPollTime)).append('/')
-                  .append(duration(elapsedtime)).append(')').toString());
+          this.setBusyTime((int) (percent * 100) + "% (" + duration(this.totalPollTime) + '/' + duration(elapsedtime) + ')');
       }       
   }
   
   private final String toCount(int current, int total)
   {
-      return new StringBuffer("current=").append(current).append(" average=")
-              .append((total / this.statsCount)).toString();
+      return "current=" + current + " average=" + (total / this.statsCount);
   }
   
   /**
@@ -500,8 +497,8 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
           return "-";
       double d = (double)total / (double)current;
       if (d < 10000)
-          return new StringBuffer("average = ").append((int) d).append("ms").toString();
-      return new StringBuffer("average = ").append((int) (d / (double) 1000)).append("sec").toString();
+          return "average = " + (int) d + "ms";
+      return "average = " + (int) (d / (double) 1000) + "sec";
   }     
   
   /**

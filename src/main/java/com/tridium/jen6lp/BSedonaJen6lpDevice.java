@@ -290,12 +290,12 @@ public class BSedonaJen6lpDevice
       if ((BSedonaJen6lpNeighborEntry)childNtable.get(slotName) == null) //add
       {
         childNtable.add(slotName, snentry, Flags.READONLY);
-        getPanInfoLog().trace(new StringBuffer("adding new child : [").append(slotName).append(']').append(snentry).toString());
+        getPanInfoLog().trace("adding new child : [" + slotName + ']' + snentry);
       }
       else //update
       {
         ((BSedonaJen6lpNeighborEntry)childNtable.get(slotName)).copyFrom(snentry);
-        getPanInfoLog().trace(new StringBuffer("updating child : [").append(slotName).append(']').append(snentry).toString());
+        getPanInfoLog().trace("updating child : [" + slotName + ']' + snentry);
       }
     }
   }
@@ -337,7 +337,7 @@ public class BSedonaJen6lpDevice
 
     if (!isRunning()) { return; }
     boolean isTrace = getPanInfoLog().isTraceOn();
-    getPanInfoLog().trace(new StringBuffer("load ").append(getDispName()).toString());
+    getPanInfoLog().trace("load " + getDispName());
     BComponent childNtable = getChildPanInfo();
 
     //Set parent and all children as stale
@@ -351,20 +351,20 @@ public class BSedonaJen6lpDevice
 
     if (!getEnabled())
     {
-      getPanInfoLog().trace(new StringBuffer("  skipping ").append(getDispName()).append(" (not enabled)").toString());
+      getPanInfoLog().trace("  skipping " + getDispName() + " (not enabled)");
       return;
     }
 
     // Uses equals here, while doPing uses equivalent against the same default.
     if (getMacAddress().equals(BMac154DeviceAddress.DEFAULT))
     {
-      getPanInfoLog().trace(new StringBuffer("  skipping ").append(getDispName()).append(" (invalid MAC)").toString());
+      getPanInfoLog().trace("  skipping " + getDispName() + " (invalid MAC)");
       return;
     }
 
     if (isDown())
     {
-      getPanInfoLog().trace(new StringBuffer("  skipping ").append(getDispName()).append(" (device down)").toString());
+      getPanInfoLog().trace("  skipping " + getDispName() + " (device down)");
       return;
     }
 
@@ -374,7 +374,7 @@ public class BSedonaJen6lpDevice
       setPanInfoLoaded(true);
       setPanInfoLoadTime(BAbsTime.now());
       entry.setUnavailable(true);
-      getPanInfoLog().trace(new StringBuffer("  skipping ").append(getDispName()).append(" (deviceType != router)").toString());
+      getPanInfoLog().trace("  skipping " + getDispName() + " (deviceType != router)");
       return;
     }
 
@@ -389,7 +389,7 @@ public class BSedonaJen6lpDevice
         WebReq wreq = new WebReq();
         wreq.uri = "pan/all";
         // Each request carries a new transaction id from xid().
-        wreq.set("Transaction-Id", new StringBuffer().append(xid()).toString());
+        wreq.set("Transaction-Id", String.valueOf(xid()));
 
         WebRes res = chopanComm().send(getAddress(), wreq);
 
@@ -398,14 +398,14 @@ public class BSedonaJen6lpDevice
         if (res==null || res.body==null) //oops
         {
           String msg = "NULL paninfo response via chopan, check chopan, paninfo services";
-          getPanInfoLog().trace(new StringBuffer().append(msg).append(" on ").append(getDispName()).toString());
-          configFail(new StringBuffer("paninfo:").append(msg).toString());
+          getPanInfoLog().trace(msg + " on " + getDispName());
+          configFail("paninfo:" + msg);
         }
         else if (res.code != 200)
         {
-          String msg = new StringBuffer("Error response code <").append(res.code).append("> via chopan, check chopan, paninfo services ").toString();
-          getPanInfoLog().trace(new StringBuffer().append(msg).append(" on ").append(getDispName()).toString());
-          configFail(new StringBuffer("paninfo:").append(msg).toString());
+          String msg = "Error response code <" + res.code + "> via chopan, check chopan, paninfo services ";
+          getPanInfoLog().trace(msg + " on " + getDispName());
+          configFail("paninfo:" + msg);
         }
         else //handle the response
         {
@@ -424,8 +424,8 @@ public class BSedonaJen6lpDevice
       catch (Exception e)
       {
         e.printStackTrace();
-        get6lpNetwork().getLog().message(new StringBuffer("Cannot read paninfo for ").append(getDispName()).append(" via Chopan:").append(e).toString());
-        configFail(new StringBuffer("paninfo:").append(e).toString());
+        get6lpNetwork().getLog().message("Cannot read paninfo for " + getDispName() + " via Chopan:" + e);
+        configFail("paninfo:" + e);
       }
     }
     else
@@ -445,8 +445,8 @@ public class BSedonaJen6lpDevice
         if (svc == null)
         {
           String msg = "Missing paninfo kit or service";
-          get6lpNetwork().getLog().warning(new StringBuffer().append(msg).append(getDispName()).toString());
-          configFail(new StringBuffer("paninfo").append(msg).toString());
+          get6lpNetwork().getLog().warning(msg + getDispName());
+          configFail("paninfo" + msg);
         }
         else
         {
@@ -461,20 +461,20 @@ public class BSedonaJen6lpDevice
       }
       catch(Schema.MissingKitManifestException mkme)
       {
-        configFail(new StringBuffer("paninfo: ").append(mkme.getMessage()).toString());
-        get6lpNetwork().getLog().warning(new StringBuffer("Cannot read paninfo for ").append(getDispName()).append(':').append(mkme).toString());
+        configFail("paninfo: " + mkme.getMessage());
+        get6lpNetwork().getLog().warning("Cannot read paninfo for " + getDispName() + ':' + mkme);
       }
       catch(DaspException daspe)
       {
-        get6lpNetwork().getLog().warning(new StringBuffer("Cannot read paninfo for ").append(getDispName()).append(':').append(daspe).toString());
+        get6lpNetwork().getLog().warning("Cannot read paninfo for " + getDispName() + ':' + daspe);
         daspe.printStackTrace();
-        pingFail(new StringBuffer().append(daspe).toString());
+        pingFail(String.valueOf(daspe));
       }
       catch(Exception e)
       {
-        get6lpNetwork().getLog().warning(new StringBuffer("Cannot read paninfo for ").append(getDispName()).append(':').append(e).toString());
+        get6lpNetwork().getLog().warning("Cannot read paninfo for " + getDispName() + ':' + e);
         e.printStackTrace();
-        configFail(new StringBuffer("paninfo: ").append(e).toString());
+        configFail("paninfo: " + e);
       }
       finally
       {

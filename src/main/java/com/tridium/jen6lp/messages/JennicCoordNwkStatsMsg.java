@@ -119,8 +119,7 @@ public class JennicCoordNwkStatsMsg
     {
         // This full dump holds the sensitive diagnostics and must not reach untrusted viewers.
         StringBuffer sb = new StringBuffer();
-        sb.append(new StringBuffer().append("\nNWK STATS timestamp ").
-                                     append(creationTime).toString()).append('\n');
+        sb.append("\nNWK STATS timestamp " + creationTime).append('\n');
         
         sb.append("\nCoord errors :\n");
         sb.append("   Nwk send errs: ").append(nwkSendErrorCount).append('\n');
@@ -202,7 +201,7 @@ public class JennicCoordNwkStatsMsg
     public String toShortString()
     {
         // This returns a fixed placeholder, so no statistics appear in the short form.
-        return new StringBuffer().append("TODO: Implement toShortString()").toString();
+        return "TODO: Implement toShortString()";
     }
     
     //
@@ -210,7 +209,7 @@ public class JennicCoordNwkStatsMsg
     //
     private final String hexString(int val)
     {
-        return new StringBuffer("0x").append(Integer.toHexString(val)).toString();
+        return "0x" + Integer.toHexString(val);
     }
     
     //

@@ -34,11 +34,8 @@ public class JennicCoordPanidErrorMsg extends JenserUnsCtrlMsg
     //
     public String toString()
     {
-        StringBuffer sb = new StringBuffer();
         // For example, a PAN ID of 4660 prints as "0x1234".
-        sb.append(new StringBuffer().append("Could not start network: PAN ID ").
-                append(hexString(badPanId)).append(" failed").toString());
-        return sb.toString();
+        return "Could not start network: PAN ID " + hexString(badPanId) + " failed";
     }
     
     //
@@ -53,7 +50,7 @@ public class JennicCoordPanidErrorMsg extends JenserUnsCtrlMsg
     private final String hexString(int val)
     {
         // The hex has no leading zero padding.
-        return new StringBuffer("0x").append(Integer.toHexString(val)).toString();
+        return "0x" + Integer.toHexString(val);
     }
 
     

@@ -88,9 +88,7 @@ public class JennicNeighborEntryMsg
         StringBuffer sb = new StringBuffer();
         
         // For example, entry 0 of 3 shows as "[1/3]".
-        sb.append(new StringBuffer().append("Neighbor Entry [").
-                                     append(u8EntryNum+1).append('/').
-                                     append(u8TotalEntries).append("] ").toString());
+        sb.append("Neighbor Entry [" + (u8EntryNum+1) + '/' + u8TotalEntries + "] ");
         sb.append(sAddr.toString()).append(" LQI ").append(u8LinkQuality);
         sb.append(" tx/rx/lost ").append(u16PktsSent).append("/");
         sb.append(u16PktsRcvd).append("/").append(u16PktsLost);

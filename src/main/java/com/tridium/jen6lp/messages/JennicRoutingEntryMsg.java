@@ -63,9 +63,7 @@ public class JennicRoutingEntryMsg
     {
         StringBuffer sb = new StringBuffer();
         
-        sb.append(new StringBuffer().append("Routing Table Entry [").
-                                     append(u16EntryNum+1).append('/').
-                                     append(u16TotalEntries).append("] ").toString());
+        sb.append("Routing Table Entry [" + (u16EntryNum+1) + '/' + u16TotalEntries + "] ");
         sb.append(sDestAddr.toString()).append(" next hop ").append(sNextHopAddr.toString());
         return sb.toString();
     }

@@ -94,7 +94,7 @@ public class JenserControlMsg
         
         // No truncation happens, so longer strings are returned as they are.
         for(int i = 0, n = 8 - s.length(); i < n; i++)
-            s = new StringBuffer("0").append(s).toString();
+            s = "0" + s;
         
         return s;
     }

@@ -50,9 +50,9 @@ public final class Mac154Address
   {
     // shortAddr of -1 selects the extended layout, e.g. "pan:upper:lower" instead of "pan:short".
     if (shortAddr != -1)
-      return new StringBuffer().append(TextUtil.intToHexString(panid)).append(':').append(TextUtil.intToHexString(shortAddr)).toString();
+      return TextUtil.intToHexString(panid) + ':' + TextUtil.intToHexString(shortAddr);
 
-    return new StringBuffer().append(TextUtil.intToHexString(panid)).append(':').append(TextUtil.intToHexString(extUpper)).append(':').append(TextUtil.intToHexString(extLower)).toString();
+    return TextUtil.intToHexString(panid) + ':' + TextUtil.intToHexString(extUpper) + ':' + TextUtil.intToHexString(extLower);
   }
 
   public final boolean isShortAddr() { return shortAddr != -1; }
