@@ -32,7 +32,7 @@ public final class BJennic154DeviceType extends BFrozenEnum
     public final Type getType() { return TYPE; }
 
     /*---@ begin root.com.tridium.jen6lp.BJennic154DeviceType.make ---*/
-    public static final BJennic154DeviceType make(int ordinal) { return (BJennic154DeviceType)unknown.getRange().get((int)ordinal, false); }
+    public static final BJennic154DeviceType make(int ordinal) { return (BJennic154DeviceType)unknown.getRange().get(ordinal, false); }
     
     public static final BJennic154DeviceType make(String tag) { return (BJennic154DeviceType)unknown.getRange().get(tag); }
     /*---@ end root.com.tridium.jen6lp.BJennic154DeviceType.make ---*/

@@ -32,7 +32,7 @@ public final class BJennicMstpBaudRate extends BFrozenEnum
   public final Type getType() { return TYPE; }
 
   /*---@ begin root.com.tridium.jen6lp.BJennicMstpBaudRate.make ---*/
-  public static final BJennicMstpBaudRate make(int ordinal) { return (BJennicMstpBaudRate)baud_9600.getRange().get((int)ordinal, false); }
+  public static final BJennicMstpBaudRate make(int ordinal) { return (BJennicMstpBaudRate)baud_9600.getRange().get(ordinal, false); }
   
   /**
    * Looks up by tag name rather than by rate.

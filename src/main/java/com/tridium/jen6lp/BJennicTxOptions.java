@@ -82,21 +82,21 @@ public final class BJennicTxOptions extends BBitString
 
   public final int getBits() { return bits; }
   
-  public final boolean isNone() { boolean b = false; if (bits==0) b = true; return b; }
+  public final boolean isNone() { return bits==0; }
 
-  public final boolean isAckRequired() { boolean b = false; if ((bits&ACK_REQUIRED)!=0) b = true; return b; }
+  public final boolean isAckRequired() { return (bits&ACK_REQUIRED)!=0; }
 
-  public final boolean isUseGts() { boolean b = false; if ((bits&USE_GTS)!=0) b = true; return b; }
+  public final boolean isUseGts() { return (bits&USE_GTS)!=0; }
 
-  public final boolean isIndirect() { boolean b = false; if ((bits&INDIRECT)!=0) b = true; return b; }
+  public final boolean isIndirect() { return (bits&INDIRECT)!=0; }
 
-  public final boolean isUseSecurity() { boolean b = false; if ((bits&USE_SECURITY)!=0) b = true; return b; }
+  public final boolean isUseSecurity() { return (bits&USE_SECURITY)!=0; }
 
   /**
    * Despite the name, the argument is treated as a bit mask, matching the ordinals registered
    * above, not a bit position.
    */
-  public final boolean getBit(int ordinal) { boolean b = false; if ((bits&ordinal)!=0) b = true; return b; }
+  public final boolean getBit(int ordinal) { return (bits&ordinal)!=0; }
       
   public final boolean getBit(String tag) { return getBit(tagToOrdinal(tag)); }
 
@@ -129,7 +129,7 @@ public final class BJennicTxOptions extends BBitString
   // BObject
   ////////////////////////////////////////////////////////////////
 
-  public final boolean isEmpty() { boolean b = false; if (bits==0) b = true; return b; }
+  public final boolean isEmpty() { return bits==0; }
 
   public final String getEmptyTag() { return "none"; }
 
@@ -140,9 +140,7 @@ public final class BJennicTxOptions extends BBitString
   {
     if (obj instanceof BJennicTxOptions)
     {
-      boolean b=false;
-      if (((BJennicTxOptions)obj).bits==bits) b=true;
-      return b;
+      return ((BJennicTxOptions)obj).bits==bits;
     }
     return false;
   }

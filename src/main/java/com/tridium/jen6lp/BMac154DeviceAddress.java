@@ -40,21 +40,21 @@ public final class BMac154DeviceAddress extends BSimple
 
 /*+ ------------------------------------------------------------ + BEGIN BajaAuto Generated Type Management + ------------------------------------------------------------ +*/
 
-  public static final com.tridium.jen6lp.BMac154DeviceAddress make(int shortAddr)
+  public static final BMac154DeviceAddress make(int shortAddr)
   { 
         // A short address stores -1 in both extended halves; every other method treats shortAddr
         // != -1 as the short form, so a short address of -1 cannot be represented.
         return new BMac154DeviceAddress(shortAddr, -1, -1);
   }
   
-  public static final com.tridium.jen6lp.BMac154DeviceAddress make(int extendedAddrUpper, int extendedAddrLower)
+  public static final BMac154DeviceAddress make(int extendedAddrUpper, int extendedAddrLower)
   { 
         // Extended form: shortAddr is -1 and the 64-bit address is split into two signed 32-bit
         // halves.
         return new BMac154DeviceAddress(-1, extendedAddrUpper, extendedAddrLower);
   }
   
-  public static final com.tridium.jen6lp.BMac154DeviceAddress make(Mac154Address extAddress)
+  public static final BMac154DeviceAddress make(Mac154Address extAddress)
   { 
         return new BMac154DeviceAddress(extAddress.getShortAddr(), extAddress.getExtAddrUpper(), extAddress.getExtAddrLower());
   }  
@@ -63,7 +63,7 @@ public final class BMac154DeviceAddress extends BSimple
    * Each array must hold exactly four bytes; the halves are read the way ByteArrayUtil.readInt
    * reads them, starting at index 0.
    */
-  public static final com.tridium.jen6lp.BMac154DeviceAddress make(byte[] upper, byte[] lower)
+  public static final BMac154DeviceAddress make(byte[] upper, byte[] lower)
   {
       if (upper.length != 4 || lower.length != 4)
           throw new IllegalArgumentException();
@@ -75,7 +75,7 @@ public final class BMac154DeviceAddress extends BSimple
   /**
    * The eight bytes are the upper half (indices 0-3) followed by the lower half (indices 4-7).
    */
-  public static final com.tridium.jen6lp.BMac154DeviceAddress make(byte[] bytes)
+  public static final BMac154DeviceAddress make(byte[] bytes)
   {
       if (bytes.length != 8)
           throw new IllegalArgumentException();

@@ -498,7 +498,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
       double d = (double)total / (double)current;
       if (d < 10000)
           return "average = " + (int) d + "ms";
-      return "average = " + (int) (d / (double) 1000) + "sec";
+      return "average = " + (int) (d / 1000) + "sec";
   }     
   
   /**

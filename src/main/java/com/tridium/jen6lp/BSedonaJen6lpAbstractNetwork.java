@@ -487,7 +487,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   public void doLoadPanInfo()
   {
     // mark all of our children as stale, then request pan info and fill our kids back in
-    SlotCursor c = (getChildPanInfo()).loadSlots().getProperties();
+    SlotCursor c = getChildPanInfo().loadSlots().getProperties();
     BObject kid;
     while (c.next())
     {
@@ -518,8 +518,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
   {
     if (isFatalFault()) return null;
     
-    BSedonaLearnDevicesJob job;
-    job = new BSedonaLearnDevicesJob(null, null, this);
+    BSedonaLearnDevicesJob job = new BSedonaLearnDevicesJob(null, null, this);
     return job.submit(cx);    
   }
   
@@ -738,8 +737,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
     byte[] data = response.getData();
     // PAN ID is two bytes, most significant first; for example 0xDE,0xFA gives 0xdefa. The mask
     // keeps the sign of byte 0 out of the result.
-    int ret = (((data[0] << 8) | (data[1] & 0xff)) & 0xffff);
-    return ret;
+    return (((data[0] << 8) | (data[1] & 0xff)) & 0xffff);
   }
 
   public byte[] readMemory(int startAddress, int byteCount)
@@ -767,8 +765,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
     byte[] data = response.getData();
     // Four bytes, most significant first. Masking with 0xffffffff doesn't change an int, so a top
     // bit in byte 0 makes the result negative.
-    int ret = (((data[0] << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff)) & 0xffffffff);
-    return ret;
+    return (((data[0] << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff)) & 0xffffffff);
   }
 
   protected void writeDiagLevel(int diagLevel)
@@ -986,8 +983,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
     setPanInfoLoadTime(Clock.time(1000));
     BMac154DeviceAddress mac = msg.getSAddr();
 
-    BSedonaJen6lpNeighborEntry entry = null;
-    entry = BSedonaJen6lpNeighborEntry.make(msg);
+    BSedonaJen6lpNeighborEntry entry = BSedonaJen6lpNeighborEntry.make(msg);
 
     BComponent child = getChildPanInfo();
     // Entries are keyed by the MAC ord string, so a repeat report updates the existing entry in
@@ -1000,8 +996,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
     }
     else
     {
-      BSedonaJen6lpNeighborEntry neighborEntry;
-      neighborEntry = (BSedonaJen6lpNeighborEntry)child.get(mac.toOrdString());
+      BSedonaJen6lpNeighborEntry neighborEntry = (BSedonaJen6lpNeighborEntry)child.get(mac.toOrdString());
       neighborEntry.copyFrom(entry);
     }
   }
@@ -1100,8 +1095,6 @@ public abstract class BSedonaJen6lpAbstractNetwork
       // Errors are caught per device, so one bad device doesn't stop the links of the others.
       try
       {
-        BAbsTime innerLoopTime = BAbsTime.now();
-
         if (devices[i] instanceof BSedonaJen6lpDevice)
         {
           getPanInfoLog().trace("Reading paninfo for [" + i + "]:" + devices[i].getDisplayName(null));
@@ -1202,7 +1195,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
       BComponent childPanInfo = getChildPanInfo();
       childPanInfo.lease(1);
       childPanInfo.getComponentSpace().sync();
-      SlotCursor c = (childPanInfo).getProperties();
+      SlotCursor c = childPanInfo.getProperties();
       BObject entry;
       while (c.next())
       {

@@ -287,7 +287,7 @@ public class BSedonaJen6lpDevice
 
       // Slot name is the MAC in ord form, so a child reported twice in one table is updated in
       // place rather than added twice.
-      if ((BSedonaJen6lpNeighborEntry)childNtable.get(slotName) == null) //add
+      if (childNtable.get(slotName) == null) //add
       {
         childNtable.add(slotName, snentry, Flags.READONLY);
         getPanInfoLog().trace("adding new child : [" + slotName + ']' + snentry);

@@ -32,7 +32,6 @@ public class BSedonaJen6lpPingMonitor
     //Don't ping mac layer until steady state is achieved
     BSedonaJen6lpDevice device = (BSedonaJen6lpDevice)c;
     BSedonaJen6lpAbstractNetwork network = (BSedonaJen6lpAbstractNetwork)device.getNetwork();
-    if (!network.atNetworkSteadyState()) return false;
-    else return true;
+    return network.atNetworkSteadyState();
   }
 }

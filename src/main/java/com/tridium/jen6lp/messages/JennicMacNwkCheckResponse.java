@@ -19,7 +19,7 @@ public class JennicMacNwkCheckResponse
         throws IOException
     {
         // Any nonzero byte counts as success.
-        boolean result = jis.read() != 0 ? true : false;
+        boolean result = jis.read() != 0;
         
         return new JennicMacNwkCheckResponse(result);
     }

@@ -76,7 +76,7 @@ public class JenserControlMsg
     public static boolean isResponseMsg(byte[] b)
     {
         // Throws on an empty or null array, unlike isFatalError.
-        return ((b[0] & JENSER_CONTROL_RESPONSE) != 0) ? true : false;
+        return (b[0] & JENSER_CONTROL_RESPONSE) != 0;
     }
 
     public static boolean isFatalError(byte[] b)
@@ -84,7 +84,7 @@ public class JenserControlMsg
         // A null or empty buffer is treated as fatal.
         if ((b == null) || (b.length == 0)) { return true; }  //assume error if nothing
         // The mask makes the signed byte -1 compare equal to 255.
-        return ((b[0] & 0xff) == JENSER_FATAL_ERROR) ? true : false;
+        return (b[0] & 0xff) == JENSER_FATAL_ERROR;
     }
     
     // hex string left-padded with zeros to 8 digits

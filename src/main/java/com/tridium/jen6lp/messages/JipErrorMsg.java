@@ -29,7 +29,7 @@ public class JipErrorMsg extends JenserUnsCtrlMsg
         else if (err == 0xe203)
             log.trace("JIP error 0xe203 - transmit failure");
         else
-            log.message("JIP error 0x"+Integer.toHexString((int)(err & 0x0000ffff)));
+            log.message("JIP error 0x"+Integer.toHexString(err & 0x0000ffff));
 
         return retval;
     }

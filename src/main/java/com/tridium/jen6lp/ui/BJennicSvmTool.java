@@ -86,19 +86,9 @@ public class BJennicSvmTool
    */
   public boolean isToolForDevice(BSedonaBaseDevice device)
   {
-    boolean l = false;
-    if (device instanceof BSedonaJen6lpDevice)
-    {
-      // The tool is offered only when the JVM system property jennicPlatformTools.enable is
-      // "true"; if it is absent, no device matches.
-      if (Boolean.getBoolean("jennicPlatformTools.enable"))
-      {
-        l = true;
-      }
-    }
-
-    return l;
-    
+    // The tool is offered only when the JVM system property jennicPlatformTools.enable is
+    // "true"; if it is absent, no device matches.
+    return device instanceof BSedonaJen6lpDevice && Boolean.getBoolean("jennicPlatformTools.enable");
   }
 
   /**
@@ -106,17 +96,9 @@ public class BJennicSvmTool
    */
   public boolean isToolForPlatform(PlatformManifest m)
   {
-    boolean l = false;
     // A null manifest is rejected before its id is read. The property gate is the same as in
     // isToolForDevice.
-    if (m != null && m.id.startsWith("tridium-jennic-"))
-    {
-      if (Boolean.getBoolean("jennicPlatformTools.enable"))
-      {
-        l = true;
-      }
-    }
-    return l;
+    return m != null && m.id.startsWith("tridium-jennic-") && Boolean.getBoolean("jennicPlatformTools.enable");
   }
 
   // //////////////////////////////////////////////////////////////////////////

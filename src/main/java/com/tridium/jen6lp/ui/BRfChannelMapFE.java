@@ -158,15 +158,9 @@ public class BRfChannelMapFE
   
   protected boolean isChannelSet(int map, int chan)
   {
-    boolean l = false; 
     // Subtraction binds tighter than the shift, so this tests bit chan-11. For example, channel 15
     // tests 0x10.
-    if ((map & (0x1 << chan - LowChan)) != 0)
-    {
-      l = true; 
-    }
-    
-    return l; 
+    return (map & (0x1 << chan - LowChan)) != 0;
   }
 
   private static final int LowChan = 11;

@@ -48,7 +48,7 @@ public class BrowseCommand
     if (o != null)
     {
       // Element 1 of the parsed ord is assumed to be the file path part of a local file ord.
-      FilePath p = (FilePath)((BOrd)o).parse()[1];
+      FilePath p = (FilePath)o.parse()[1];
       File f = BFileSystem.INSTANCE.pathToLocalFile(p);
       // Only the text field changes, and no change event is fired. A cancelled dialog leaves the
       // text as it was.

@@ -15,8 +15,7 @@ public class PanInfoNeighborEntry
   public void decode(final JenserInputStream in)
   {
     // Any nonzero flag byte counts as a sleeping end device.
-    if (in.readUint8() != 0) isSleepingED = true;
-    else                     isSleepingED = false;
+    isSleepingED = in.readUint8() != 0;
 
     linkQuality = in.readUint8();
     packetsLost = in.readUint16();
