@@ -17,7 +17,7 @@ public abstract class BAbstractPanInfoPoller extends BComponent {
   public abstract boolean getEnabled();
   public abstract void setEnabled(boolean v);
   /**
-   * The period a subclass would like to poll at; the shown code does not enforce it.
+   * The period a subclass would like to poll at; this class does not enforce it.
    */
   public abstract BRelTime getDesiredPollPeriod();
   public abstract void setDesiredPollPeriod(BRelTime val);

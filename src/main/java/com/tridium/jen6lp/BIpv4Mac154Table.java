@@ -234,14 +234,14 @@ public class BIpv4Mac154Table extends BComponent
       }
     }
 
-    public BIpv4Mac154Entry getEntryByMac154( BMac154DeviceAddress ad )
+    public BIpv4Mac154Entry getEntryByMac154( BMac154DeviceAddress mac154 )
     {
         lease();
         BIpv4Mac154Entry[] kids = (BIpv4Mac154Entry[])getChildren(BIpv4Mac154Entry.class);
         BIpv4Mac154Entry hit = null;
         for( int i=0; i < kids.length; i++ )
         {
-          if( kids[i].getMac154().equals( ad ))
+          if( kids[i].getMac154().equals( mac154 ))
           {
             // Returns null when the MAC appears more than once, so an ambiguous table is treated
             // the same as no match.

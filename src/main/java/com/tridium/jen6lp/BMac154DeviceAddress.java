@@ -158,11 +158,11 @@ public final class BMac154DeviceAddress extends BSimple
   
   public BObject decode(DataInput in) throws IOException
   {
-      int s = in.readInt();
-      int eu = in.readInt();
-      int el = in.readInt();
+      int shortAddr = in.readInt();
+      int extendedAddrUpper = in.readInt();
+      int extendedAddrLower = in.readInt();
 
-      return new BMac154DeviceAddress(s, eu, el);
+      return new BMac154DeviceAddress(shortAddr, extendedAddrUpper, extendedAddrLower);
   }
   
   /**
@@ -255,13 +255,13 @@ public final class BMac154DeviceAddress extends BSimple
    * the factory methods.
    */
   
-  private BMac154DeviceAddress(int s, int eu, int el)
+  private BMac154DeviceAddress(int shortAddr, int extendedAddrUpper, int extendedAddrLower)
   { 
       // Resets the cached hash to -1 so the first hashCode call computes it.
       init();
-      this.extendedAddrUpper = eu;
-      this.extendedAddrLower = el;
-      this.shortAddr = s;
+      this.extendedAddrUpper = extendedAddrUpper;
+      this.extendedAddrLower = extendedAddrLower;
+      this.shortAddr = shortAddr;
   }
   
   private int extendedAddrUpper;

@@ -364,7 +364,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
       if (!d.getEnabled())
           return;
       d("\npan info poll: " + d);
-      long pi1 = Clock.ticks();
+      long pollStart = Clock.ticks();
       try
       {    
           d.doLoadPanInfo();
@@ -373,12 +373,12 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
       {
           t.printStackTrace();
       }  
-      long pi2 = Clock.ticks();     
+      long pollEnd = Clock.ticks();     
       // The counters are shared with resetStatistics and computeStatistics.
       synchronized (this)
       {
         this.totalPollCount++;
-        this.totalPollTime = this.totalPollTime + (pi2 - pi1);
+        this.totalPollTime = this.totalPollTime + (pollEnd - pollStart);
         this.averagePollTime = (double) this.totalPollTime / totalPollCount;     
       }
   }
@@ -395,8 +395,8 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
         long sleepTime;
         // The first statistics update comes at least 10 seconds after the thread starts, and later
         // ones at least 10 seconds apart.
-        long stats = Clock.ticks() + 10000;
-        BSedonaJen6lpDevice[] nets = null;
+        long nextStats = Clock.ticks() + 10000;
+        BSedonaJen6lpDevice[] devices = null;
         while (this.isAlive && this.thread == Thread.currentThread())
         {
 
@@ -409,8 +409,8 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
                 }
                 // The device list is read once per cycle, so devices added mid-cycle wait for the
                 // next cycle.
-                nets = this.getNetwork().get6lpDeviceList();
-                numNodes = nets.length;
+                devices = this.getNetwork().get6lpDeviceList();
+                numNodes = devices.length;
                 if (numNodes == 0)
                 {
                     Thread.sleep(1000);
@@ -425,7 +425,7 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
                     // cycle ends fast yet still counts as a cycle.
                     if (getEnabled())
                     {
-                       poll(nets[x]);
+                       poll(devices[x]);
                        Thread.sleep(sleepTime);
                     }
                 }
@@ -437,13 +437,13 @@ public static final Type TYPE = Sys.loadType(BPanInfoPoller.class);
                 this.getNetwork().doLoadPanInfo();
 
                 // update statistics
-                d("now=" + Clock.ticks() + "; stats=" + stats);
+                d("now=" + Clock.ticks() + "; stats=" + nextStats);
                 // The first two cycles are left out of the statistics; they begin from the third
                 // cycle, once the 10-second interval has passed.
-                if ((this.cycleCount > 2) && (Clock.ticks() > stats))
+                if ((this.cycleCount > 2) && (Clock.ticks() > nextStats))
                 {
                     computeStatistics(numNodes, sleepTime);
-                    stats = Clock.ticks() + 10*1000;
+                    nextStats = Clock.ticks() + 10*1000;
                 }
                 d("finished cycle!");
             }

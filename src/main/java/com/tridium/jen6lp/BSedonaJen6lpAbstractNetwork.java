@@ -210,7 +210,7 @@ public abstract class BSedonaJen6lpAbstractNetwork
         throw new IllegalStateException("Only one BSedonaJen6lpAbstractNetwork allowed per station!");
       }
     }
-    catch (ServiceNotFoundException ServiceE)
+    catch (ServiceNotFoundException e)
     {
       // no such service registered; nothing to check
     }
@@ -500,10 +500,10 @@ public abstract class BSedonaJen6lpAbstractNetwork
     try
     {
       JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_DEVTABLE_INFO);
-      byte[] inMsg = msg.encode();
+      byte[] outMsg = msg.encode();
       // The reply carries no data; the neighbor entries themselves arrive later as unsolicited
       // type 10 messages on the receive thread.
-      adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
+      adapter.sendRcvControlMsg(outMsg, (int)getCtrlMsgTimeout().getMillis());
     }
     catch (IOException ioe)
     {
@@ -642,18 +642,18 @@ public abstract class BSedonaJen6lpAbstractNetwork
     throws IOException
   {
     JenserControlMsg msg = new ControlDisassociateRequest(jenserAddress);
-    byte[] inMsg = msg.encode();
-    adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
+    byte[] outMsg = msg.encode();
+    adapter.sendRcvControlMsg(outMsg, (int)getCtrlMsgTimeout().getMillis());
   }
 
   public int scanRf()
     throws IOException
   {
     JenserControlMsg msg = new JenserControlMsg(JenserControlMsg.JENSER_CONTROL_RF_SCAN);
-    byte[] inMsg = msg.encode();
-    byte[] outMsg = adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
-    JenserControlMsg outGo = JenserControlMsg.decode(outMsg);
-    return ((ScanRfResponse)outGo).getChannel();
+    byte[] outMsg = msg.encode();
+    byte[] inMsg = adapter.sendRcvControlMsg(outMsg, (int)getCtrlMsgTimeout().getMillis());
+    JenserControlMsg response = JenserControlMsg.decode(inMsg);
+    return ((ScanRfResponse)response).getChannel();
   }    
 
   public abstract void enableCoord()
@@ -693,24 +693,24 @@ public abstract class BSedonaJen6lpAbstractNetwork
     throws IOException
   {
     JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_DEVTABLE);
-    byte[] inMsg = msg.encode();
-    adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
+    byte[] outMsg = msg.encode();
+    adapter.sendRcvControlMsg(outMsg, (int)getCtrlMsgTimeout().getMillis());
   }
 
   public void requestPanDevicesToClear()
     throws IOException
   {
     JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_DEVTABLE_LEFT);
-    byte[] inMsg = msg.encode();
-    adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
+    byte[] outMsg = msg.encode();
+    adapter.sendRcvControlMsg(outMsg, (int)getCtrlMsgTimeout().getMillis());
   }
 
   public void requestCoordNwkStats()
     throws IOException
   {
     JenserControlMsg msg = new ControlReadRequest(JenserControlMsg.JS_PROP_COORD_NWK_STATS);
-    byte[] inMsg = msg.encode();
-    adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
+    byte[] outMsg = msg.encode();
+    adapter.sendRcvControlMsg(outMsg, (int)getCtrlMsgTimeout().getMillis());
   }
 
   public boolean isMacInNetwork(BMac154DeviceAddress mac)
@@ -855,8 +855,8 @@ public abstract class BSedonaJen6lpAbstractNetwork
     throws IOException
   {
     JenserControlMsg msg = new JenserControlMsg(JenserControlMsg.JENSER_CONTROL_ENABLE_STACK);
-    byte[] inMsg = msg.encode();
-    adapter.sendRcvControlMsg(inMsg, (int)getCtrlMsgTimeout().getMillis());
+    byte[] outMsg = msg.encode();
+    adapter.sendRcvControlMsg(outMsg, (int)getCtrlMsgTimeout().getMillis());
   }
 
   protected void writeRestartCoord()

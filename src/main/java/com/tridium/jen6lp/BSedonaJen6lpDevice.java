@@ -261,7 +261,7 @@ public class BSedonaJen6lpDevice
   private final void parseNeighborTable(byte[] tbl)
   {
     PanInfoNeighborEntry entry;
-    JenserInputStream jaris = new JenserInputStream(tbl);
+    JenserInputStream jis = new JenserInputStream(tbl);
     boolean isFirst = true;
     BSedonaJen6lpNeighborEntry snentry;
 
@@ -270,10 +270,10 @@ public class BSedonaJen6lpDevice
     BComponent childNtable = getChildPanInfo();
 
     //iterate
-    while (jaris.available() != 0)
+    while (jis.available() != 0)
     {
       entry = new PanInfoNeighborEntry();
-      entry.decode(jaris);
+      entry.decode(jis);
       snentry = BSedonaJen6lpNeighborEntry.make(entry);
 
       if (isFirst)
@@ -525,13 +525,13 @@ public class BSedonaJen6lpDevice
     // Takes a snapshot of the properties first, so removing slots during the loop is safe; only
     // neighbor entries flagged stale are removed.
     Property[] panInfoProps = childNtable.getPropertiesArray();
-    BValue withVal;
+    BValue value;
     for (int i = 0; i < panInfoProps.length; i++)
     {
-      withVal = childNtable.get(panInfoProps[i]);
-      if (withVal instanceof BSedonaJen6lpNeighborEntry)
+      value = childNtable.get(panInfoProps[i]);
+      if (value instanceof BSedonaJen6lpNeighborEntry)
       {
-        BSedonaJen6lpNeighborEntry nxtentry = (BSedonaJen6lpNeighborEntry)withVal;
+        BSedonaJen6lpNeighborEntry nxtentry = (BSedonaJen6lpNeighborEntry)value;
         if (nxtentry.getStale()) { childNtable.remove(nxtentry); }
       }
     }

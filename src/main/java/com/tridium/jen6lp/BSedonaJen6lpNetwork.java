@@ -295,18 +295,18 @@ public class BSedonaJen6lpNetwork
   protected int readMstpBaudRate()
     throws IOException
   {
-    int ocmBaud = readByteProperty(JENNIC_MSTP_BAUD_RATE_PROPERTY);
+    int jennicBaud = readByteProperty(JENNIC_MSTP_BAUD_RATE_PROPERTY);
     // Converts the coordinator's code back to bits per second. For example, code 2 reads back as
     // 19200.
-    return jennicMstpBaudToBaud(ocmBaud);
+    return jennicMstpBaudToBaud(jennicBaud);
   }
 
   protected void writeMstpBaudRate(int baud)
     throws IOException
   {
-    int ocmBaud = baudToJennicMstpBaud(baud);
+    int jennicBaud = baudToJennicMstpBaud(baud);
     byte cm[] = ControlWriteRequest.makeByte(JENNIC_MSTP_BAUD_RATE_PROPERTY,
-                                             ocmBaud).encode();
+                                             jennicBaud).encode();
     adapter.sendRcvControlMsg(cm, (int)getCtrlMsgTimeout().getMillis());
   }
 
@@ -374,9 +374,9 @@ public class BSedonaJen6lpNetwork
    * This is the inverse of baudToJennicMstpBaud. An unknown code falls to the default, which is
    * placed with case 3 and returns 38400.
    */
-  private final static int jennicMstpBaudToBaud(int ocmBaud)
+  private final static int jennicMstpBaudToBaud(int jennicBaud)
   {
-    switch(ocmBaud)
+    switch(jennicBaud)
     {
       case 0:
         return 4800;
@@ -406,20 +406,20 @@ public class BSedonaJen6lpNetwork
       case 9900:
         return ((BSedonaJen6lpDevice)a1).getMacAddress().getIpv6Address();
       case 9901:
-        return execute$getSedonaJen6lpDevice((String)a0);
+        return getSedonaJen6lpDevice((String)a0);
       default:
         return super._fw(slot, a0, a1, a2, a3);
     }
   }
 
-  private final BSedonaBaseDevice[] execute$getSedonaJen6lpDevice(final String ipv6Address)
+  private final BSedonaBaseDevice[] getSedonaJen6lpDevice(final String ipv6Address)
   {
     BIpv4Mac154Entry matchEntry = null;
 
     // The address is expanded to its full form, then colons are removed and letters lowercased, so
     // it can be suffix-matched against MAC text normalized the same way.
-    String ipv6address = IPAddressUtil.expandIPv6NumericString(ipv6Address, true);
-    ipv6address = TextUtil.replace(ipv6address,":","").toLowerCase();
+    String ipv6Hex = IPAddressUtil.expandIPv6NumericString(ipv6Address, true);
+    ipv6Hex = TextUtil.replace(ipv6Hex,":","").toLowerCase();
 
     BIpv4Mac154Entry[] entries = getAddressMap().list();
     for ( int i = 0; i < entries.length; ++i )
@@ -430,7 +430,7 @@ public class BSedonaJen6lpNetwork
       // must be the tail of the IPv6 address.
       mac = mac.substring(2);
       // The first address map entry whose MAC matches wins. Later entries are not checked.
-      if ( ipv6address.endsWith(mac) )
+      if ( ipv6Hex.endsWith(mac) )
       {
         matchEntry = entries[i];
         break;

@@ -56,12 +56,12 @@ public class JennicMacRxFrame
 
   private static final Mac154Address readExtAddr(JenserInputStream is)
   {
-    int mac5 = is.readUint32();
-    int mac6 = is.readUint32();
+    int extAddrLower = is.readUint32();
+    int extAddrUpper = is.readUint32();
     int panid = is.readUint16();
     // The extended address is read as two 32-bit halves (lower, then upper) followed by the PAN id,
-    // and passed as (panid, mac6, mac5).
-    return Mac154Address.make(panid, mac6, mac5);
+    // and passed as (panid, upper, lower).
+    return Mac154Address.make(panid, extAddrUpper, extAddrLower);
   }
 
 
