@@ -59,8 +59,10 @@ public class BIpv4Mac154Table extends BComponent
     // <editor-fold defaultstate="collapsed" desc="Definitions">
     int joins;
     boolean initComplete;
-    boolean[] ipv4used;
-    String v4prefix;
+    // One flag per possible last octet, 0 to 255.
+    boolean[] ipv4used = new boolean[256]; // this one manages which addresses are being used
+    // Placeholder prefix until initTable derives the real one from the base address.
+    String v4prefix = "0.0.0";
     Log log;
     BSedonaJen6lpAbstractNetwork network;
 
@@ -271,19 +273,5 @@ public class BIpv4Mac154Table extends BComponent
     public BIpv4Mac154Entry[] list()
     {
       return (BIpv4Mac154Entry[])getChildren(BIpv4Mac154Entry.class);
-    }
-
-
-    private void initFields()
-    {
-        // One flag per possible last octet, 0 to 255.
-        ipv4used = new boolean[256]; // this one manages which addresses are being used
-        // Placeholder prefix until initTable derives the real one from the base address.
-        v4prefix = "0.0.0";
-    }
-
-    public BIpv4Mac154Table()
-    {
-        initFields();
     }
 }

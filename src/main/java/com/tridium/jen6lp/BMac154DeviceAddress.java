@@ -257,8 +257,6 @@ public final class BMac154DeviceAddress extends BSimple
   
   private BMac154DeviceAddress(int shortAddr, int extendedAddrUpper, int extendedAddrLower)
   { 
-      // Resets the cached hash to -1 so the first hashCode call computes it.
-      init();
       this.extendedAddrUpper = extendedAddrUpper;
       this.extendedAddrLower = extendedAddrLower;
       this.shortAddr = shortAddr;
@@ -267,14 +265,7 @@ public final class BMac154DeviceAddress extends BSimple
   private int extendedAddrUpper;
   private int extendedAddrLower;  
   private int shortAddr;
-  private int hashCode;
-  
-///////////////////////////////////////////////////////////
-// Initializer
-
-  private final void init()
-  {
-      this.hashCode = -1;
-  }
+  // -1 until the first hashCode call computes it.
+  private int hashCode = -1;
   
 }

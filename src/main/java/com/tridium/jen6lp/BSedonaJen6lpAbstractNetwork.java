@@ -1288,19 +1288,8 @@ public abstract class BSedonaJen6lpAbstractNetwork
   // Fields
   ////////////////////////////////////////////////////////////////
 
-  private final void initFields()
-  {
-    unmatchedPanNodes = new Hashtable();
-    matchedPanNodes = new Hashtable();
-  }
-
-  public BSedonaJen6lpAbstractNetwork()
-  {
-    initFields();
-  }
-
-  private Hashtable unmatchedPanNodes;
-  private Hashtable matchedPanNodes;
+  private Hashtable unmatchedPanNodes = new Hashtable();
+  private Hashtable matchedPanNodes = new Hashtable();
 
   private boolean initComplete; 
    

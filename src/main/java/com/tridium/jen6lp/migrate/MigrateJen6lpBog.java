@@ -74,7 +74,8 @@ public class MigrateJen6lpBog
 
     protected BBridgeServiceStub bridgeStub;
     protected BSedonaNetworkStub netStub;
-    protected BSedonaJen6lpNetwork jaceNet;
+    // A fresh network is made per migrator and is filled in only by doMigration.
+    protected BSedonaJen6lpNetwork jaceNet = new BSedonaJen6lpNetwork();
 
     protected boolean scanned(BComponent comp)
     {
@@ -154,17 +155,9 @@ public class MigrateJen6lpBog
         }
     }
 
-    private final void initFields()
-    {
-        // A fresh network is made per migrator and is filled in only by doMigration.
-        jaceNet = new BSedonaJen6lpNetwork();
-    }
-
     public MigrateJen6lpBog(File bogFile)
     {
         super(bogFile);
-
-        initFields();
     }
 
 }

@@ -268,23 +268,8 @@ public class BJennicSvmTool
       return new WidgetStepArtifact(wizardStep, bp);
     }
 
-    /**
-     * Initialize all widget fields to default values.
-     */
-    private final void initFields()
-    {
-      // The field is 60 columns wide and starts empty; create() then fills in the default path.
-      zipLocation = new BTextField("", 60);
-    }
-
-    /**
-     * Construct w/ defaults.
-     */
-    ConfigUiHandler()
-    {
-      initFields();
-    }
-    BTextField zipLocation;
+    // The field is 60 columns wide and starts empty; create() then fills in the default path.
+    BTextField zipLocation = new BTextField("", 60);
 
   }
 

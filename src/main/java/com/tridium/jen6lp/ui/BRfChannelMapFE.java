@@ -37,14 +37,6 @@ public class BRfChannelMapFE
 
   private static final Lexicon lex = Lexicon.make(BRfChannelMapFE.class);
 
-  /**
-   * Default constructor.
-   */
-  public BRfChannelMapFE()
-  {
-    initFields();
-  }
-
   ////////////////////////////////////////////////////////////////
   // FieldEditor
   ////////////////////////////////////////////////////////////////
@@ -166,19 +158,7 @@ public class BRfChannelMapFE
   private static final int LowChan = 11;
   private static final int HighChan = 26;
   
-  BCheckBox[] channels;
-  
-  // //////////////////////////////////////////////////////////////////////////
-  // Initialization
-  // //////////////////////////////////////////////////////////////////////////
-
-  /**
-   * Initialize all widget fields to default values.
-   */
-  private final void initFields()
-  {
-    // The array holds 26-11+1 = 16 slots, one per channel.
-    channels = new BCheckBox[HighChan-LowChan+1];
-  }
+  // The array holds 26-11+1 = 16 slots, one per channel.
+  BCheckBox[] channels = new BCheckBox[HighChan-LowChan+1];
 
 }

@@ -59,25 +59,9 @@ public class PanInfoNeighborEntry
   int packetsRcvd;
   private int packetsLost;
 
-  private final void initialize()
-  {
-    //the last 4 octets of the mac address 
-    nodeAddr = new byte[4];
-    
-    //the first 4 octets of the mac address
-    JENNIC_MAC_OUI = new byte[4];
-    
-    //Jennic Organizationally Unique Identifier ... 00-15-8D;
-    JENNIC_MAC_OUI[1] = 0x15;
-    // Index 0 stays 0 from array initialisation, and index 3 likewise stays 0.
-    JENNIC_MAC_OUI[2] = (byte)0x8D;
-  }
-
-  public PanInfoNeighborEntry()
-  {
-    initialize();
-  }
-
-  byte[] nodeAddr;
-  byte[] JENNIC_MAC_OUI;
+  //the last 4 octets of the mac address 
+  byte[] nodeAddr = new byte[4];
+  //the first 4 octets of the mac address: the Jennic Organizationally Unique Identifier ...
+  //00-15-8D, then 0
+  byte[] JENNIC_MAC_OUI = { 0x00, 0x15, (byte)0x8D, 0x00 };
 }

@@ -33,17 +33,6 @@ public class PanInfoRoutingEntry
     return buf.toString();   
   }
 
-  byte[] nodeAddr;
-  byte[] nextHopAddr;
-
-  private final void initialize()
-  {
-    nodeAddr = new byte[4];
-    nextHopAddr = new byte[4];
-  }
-
-  public PanInfoRoutingEntry()
-  {
-    initialize();
-  }
+  byte[] nodeAddr = new byte[4];
+  byte[] nextHopAddr = new byte[4];
 }
