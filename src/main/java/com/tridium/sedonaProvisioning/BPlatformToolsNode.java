@@ -28,13 +28,8 @@ public class BPlatformToolsNode   extends BSessionNavNode {
 /*
  * Reflector Start
  */
-  static Class platformToolsNodeClass;
   public Type getType() { return TYPE; }
-  /**
-   * The array-type name is resolved and then unwrapped to its component, giving this node's own
-   * class; the result is cached in platformToolsNodeClass.
-   */
-  public static final Type TYPE = Sys.loadType(platformToolsNodeClass != null ? platformToolsNodeClass : (platformToolsNodeClass = ClassRefs.loadClass("[Lcom.tridium.sedonaProvisioning.BPlatformToolsNode;", false)));
+  public static final Type TYPE = Sys.loadType(BPlatformToolsNode.class);
 /*
  * Reflector End
  */
@@ -69,8 +64,7 @@ public class BPlatformToolsNode   extends BSessionNavNode {
     } catch (Exception se) {
     }
 
-    // The element class is cached in navNodeClass so later reloads skip the name lookup.
-    Array kids = new Array(navNodeClass != null ? navNodeClass : (navNodeClass = ClassRefs.loadClass("[Ljavax.baja.nav.BINavNode;", false)));
+    Array kids = new Array(BINavNode.class);
 
     // Only agents registered on BISoxPlatform that also implement BISoxPlatformTool are
     // considered.
@@ -100,5 +94,4 @@ public class BPlatformToolsNode   extends BSessionNavNode {
   }
   
   protected BINavNode[] children;
-  static Class navNodeClass;
 }

@@ -22,12 +22,8 @@ public class BSoxSessionNavNodeFactory
 /*
  * Reflector Start
  */
-  static Class factoryClass;
   public Type getType() { return TYPE; }
-  /**
-   * The array name is unwrapped to the factory's own class and cached in factoryClass.
-   */
-  public static final Type TYPE = Sys.loadType(factoryClass != null ? factoryClass : (factoryClass = ClassRefs.loadClass("[Lcom.tridium.sedonaProvisioning.BSoxSessionNavNodeFactory;", false)));
+  public static final Type TYPE = Sys.loadType(BSoxSessionNavNodeFactory.class);
   /*
    * Reflector End
    */

@@ -274,9 +274,7 @@ public class ProvCx extends BasicContext
   
   private final void initLogs()
   {
-    // The array is typed to IProvLog by unwrapping the array class name, and the class is cached
-    // in ipProvLogArrayClass.
-    logs = new Array(ipProvLogArrayClass != null ? ipProvLogArrayClass : (ipProvLogArrayClass = ClassRefs.loadClass("[Lcom.tridium.sedonaProvisioning.ProvCx$IProvLog;", false)));
+    logs = new Array(IProvLog.class);
   }
   
 ////////////////////////////////////////////////////////////////
@@ -286,5 +284,4 @@ public class ProvCx extends BasicContext
   protected final PlatformSession session;
   private Array logs;
   private BOrd appFileOrd;
-  static Class ipProvLogArrayClass;
 }

@@ -670,37 +670,8 @@ public class BGetPutAppTool
 // Boilerplate
 ////////////////////////////////////////////////////////////////
   public Type getType() { return TYPE; }
-  static Class toolClass;
-  /**
-   * Loads an array class by name and returns its element type when isPrimitive is false, so
-   * "[L...BGetPutAppTool;" yields BGetPutAppTool.
-   */
-  static Class loadClass(String name, boolean isPrimitive)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      if (!isPrimitive)
-        return c.getComponentType();
-      else
-        return c;
-    }
-    catch(ClassNotFoundException e)
-      { throw new NoClassDefFoundError(e.getMessage()); }
-  }
 
-  public static final Type TYPE;
+  public static final Type TYPE = Sys.loadType(BGetPutAppTool.class);
   
-  static
-  {
-    TYPE = Sys.loadType(toolClass==null ?
-      (toolClass = loadClass("[Lcom.tridium.sedonaProvisioning.ui.tools.BGetPutAppTool;", false)): toolClass);
-  }
-  
-  /**
-   * Reuses toolClass, which is already set by the static block above, so the lexicon and the type
-   * use the same class.
-   */
-  protected static final Lexicon lex= Lexicon.make(toolClass==null?
-    (toolClass = loadClass("[Lcom.tridium.sedonaProvisioning.ui.tools.BGetPutAppTool;", false)):toolClass);
+  protected static final Lexicon lex= Lexicon.make(BGetPutAppTool.class);
 }

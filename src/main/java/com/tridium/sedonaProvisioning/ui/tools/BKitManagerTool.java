@@ -33,32 +33,9 @@ public class BKitManagerTool
   // Boilerplate
   //////////////////////////////////////////////////////////////////////
   
-  static Class loadClass(String name, boolean isPrimitive)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      if (!isPrimitive)
-        return c.getComponentType();
-      else
-        return c;
-    }
-    catch(ClassNotFoundException e)
-      { throw new NoClassDefFoundError(e.getMessage()); }
-  }
-
   public Type getType() { return TYPE; }
-  public static final Type TYPE;
+  public static final Type TYPE = Sys.loadType(BKitManagerTool.class);
   
   ManageKitsStep manageStep;
   FinishStep finishStep;
-  static Class kitManagerToolClass;
-  
-  static
-  {
-    // The array type name is resolved to its element class, which is this tool, and cached in
-    // kitManagerToolClass before the type is registered.
-    TYPE = Sys.loadType(kitManagerToolClass==null ?
-      (kitManagerToolClass = loadClass("[Lcom.tridium.sedonaProvisioning.ui.tools.BKitManagerTool;", false)): kitManagerToolClass);
-  }
 }
