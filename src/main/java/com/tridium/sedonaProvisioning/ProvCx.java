@@ -159,7 +159,6 @@ public class ProvCx extends BasicContext
   {
     super(parent);
     this.session = session; 
-    initLogs();
   }
 
 ////////////////////////////////////////////////////////////////
@@ -269,19 +268,10 @@ public class ProvCx extends BasicContext
   }
   
 ////////////////////////////////////////////////////////////////
-// Logging
-////////////////////////////////////////////////////////////////
-  
-  private final void initLogs()
-  {
-    logs = new Array(IProvLog.class);
-  }
-  
-////////////////////////////////////////////////////////////////
 // Attributes
 ////////////////////////////////////////////////////////////////
   
   protected final PlatformSession session;
-  private Array logs;
+  private Array logs = new Array(IProvLog.class);
   private BOrd appFileOrd;
 }

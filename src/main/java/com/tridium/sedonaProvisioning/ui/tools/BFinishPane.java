@@ -219,19 +219,10 @@ public class BFinishPane
 // Construction
 //////////////////////////////////////////////////////////////////////////////////////////
 
-  // helper(s)
-  private final void init()
-  {
-    // Linked map keeps tasks in the order they were added.
-    taskMap = new LinkedHashMap();
-    curTask = null;
-  }
-
   // constructor
   public BFinishPane()
   {
-    // initialize instance vars and heading
-    init();
+    // initialize heading
     BLabel heading = new BLabel(lex.getText("provFinish.review"), Theme.label().getBoldText(), BHalign.left);
 
     // initialze the task pane
@@ -268,7 +259,8 @@ public class BFinishPane
   protected BGridPane taskGrid;
   protected BTextOutputPane outPane;
   protected BButton restart;
-  protected LinkedHashMap taskMap;
+  // Linked map keeps tasks in the order they were added.
+  protected LinkedHashMap taskMap = new LinkedHashMap();
 
   private ProvTask curTask;
 }

@@ -615,51 +615,26 @@ public class BGetPutAppTool
       }
     }
 
-    /**
-     * Fields are made in the constructor because create reads and links them, and the toggles use
-     * configPane and group.
-     */
-    private final void initFields() 
-    {
-      // The pattern gives names that sort by time, for example 20240131-093000.
-      format = new SimpleDateFormat("yyyyMMdd-HHmmss");
-      configPane = new BBorderPane();
-      group = new ToggleCommandGroup();
-      
-      // get fields
-      getDirOrd = new BDirectoryOrdFE();
-      getAppName = new BTextField("", 60);
-      saveCksums = new BCheckBox("Save kit checksums in sax file", true);
-      
-      appBuf = null;
-      
-      // put fields
-      putDirOrd = new BDirectoryOrdFE();
-      appTable = new BDirTable();
-    }
-
-    GetPutUiHandler()
-    {
-      initFields();
-    }
-    
-    SimpleDateFormat format;
+    // Fields are made with the handler because create reads and links them, and the toggles use
+    // configPane and group. The date pattern gives names that sort by time, for example
+    // 20240131-093000.
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmss");
     BWidget stepContent;
     BGetPutAppTool wizard;
 
-    BBorderPane configPane;
-    ToggleCommandGroup group;
+    BBorderPane configPane = new BBorderPane();
+    ToggleCommandGroup group = new ToggleCommandGroup();
     
     // Get fields
     BRadioButton getButton;
-    BDirectoryOrdFE getDirOrd;
-    BTextField getAppName;
-    BCheckBox saveCksums;
+    BDirectoryOrdFE getDirOrd = new BDirectoryOrdFE();
+    BTextField getAppName = new BTextField("", 60);
+    BCheckBox saveCksums = new BCheckBox("Save kit checksums in sax file", true);
     Buf appBuf;
     
     // Put fields
-    BDirectoryOrdFE putDirOrd;
-    BDirTable appTable;
+    BDirectoryOrdFE putDirOrd = new BDirectoryOrdFE();
+    BDirTable appTable = new BDirTable();
   }
 
   GetPutStep getPutStep;

@@ -148,7 +148,6 @@ public class BToolsView
 
     public ToolsModel(PlatformManifest manifest, Context cx)
     {
-      initUiLex();
       this.cx = cx;
 
       // resolve all the BISoxPlatformTool implemenations
@@ -198,14 +197,9 @@ public class BToolsView
     {
       return BImage.make(tools[row].getIcon(cx));
     }
-    private final void initUiLex()
-    {
-      this.uiLex = UiLexicon.bajaui();
-    }
-    
     private TypeInfo[] tools;
     private Context cx;
-    private Lexicon uiLex;
+    private Lexicon uiLex = UiLexicon.bajaui();
   }
 
   private PlatformSession session;

@@ -61,11 +61,9 @@ public class ManageKitsStep
     // The super constructor calls makeUiHandler() before the fields of this class are assigned, so
     // the handler must not read pcx, app or reload when it is constructed.
     super(wizard);
-    // This resets the kit widget, the kit model and the reload flag. The constructor then sets
-    // reload to true again, so a fresh step always loads the kit manager on its first visit.
-    init();
     this.pcx = pcx;
     this.app = app;
+    // A fresh step always loads the kit manager on its first visit.
     reload = true;
     // Without this validator the wizard could advance when the kit model never loaded or still
     // reports errors.
@@ -360,11 +358,4 @@ public class ManageKitsStep
   BManageKitsWidget manageKitsWidget;
   ProvKitManagerModel kitModel;
   private boolean reload;
-
-  private final void init()
-  {
-    manageKitsWidget = null;
-    kitModel = null;
-    reload = true;
-  }
 }

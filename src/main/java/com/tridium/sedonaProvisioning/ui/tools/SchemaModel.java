@@ -21,7 +21,6 @@ public class SchemaModel
    */
   public SchemaModel(VersionInfo version)
   {
-    init();
     this.version = version;
   }
 
@@ -60,15 +59,11 @@ public class SchemaModel
   }
 
   protected final VersionInfo version;
-  private String[] cols;
-  private final void init()
-  {
-    cols = new String[]{
-      lex.getText("schemaModel.colName"),
-      lex.getText("schemaModel.colVersion"),
-      lex.getText("schemaModel.colChecksum")
-    };
-  }
+  private String[] cols = new String[]{
+    lex.getText("schemaModel.colName"),
+    lex.getText("schemaModel.colVersion"),
+    lex.getText("schemaModel.colChecksum")
+  };
 
   public static final Lexicon lex = Lexicon.make(SchemaModel.class);
   public static final BImage kitIcon = BImage.make(BIcon.std("module.png"));

@@ -623,22 +623,8 @@ public class BDirTable extends BTable
 
 //region Overrides
 
-  private final void initFields()
-  {
-    lex         = UiLexicon.bajaui();
-    LEX_NAME    = lex.getText("name");
-    LEX_TYPE    = lex.getText("type");
-    LEX_SIZE    = lex.getText("size");
-    LEX_MODIFIED   = lex.getText("modified");
-    enableEdits = false;
-    rows        = new Row[0];
-    copyFrom    = null;
-
-  }
-
   public BDirTable()
   {
-    initFields();
     setModel(new DynamicTableModel(new Model()));
     setSelection(new Selection());
     setController(new Controller());
@@ -650,15 +636,18 @@ public class BDirTable extends BTable
 
 //region Fields
 
-  UiLexicon lex;
-  String LEX_NAME, LEX_TYPE, LEX_SIZE, LEX_MODIFIED;
+  UiLexicon lex = UiLexicon.bajaui();
+  String LEX_NAME = lex.getText("name");
+  String LEX_TYPE = lex.getText("type");
+  String LEX_SIZE = lex.getText("size");
+  String LEX_MODIFIED = lex.getText("modified");
   boolean enableEdits;
   BIDirectory dir;
   Context context;
   boolean isSpace;
   BOrd dirOrd;
   boolean dropActive;
-  Row[] rows;
+  Row[] rows = new Row[0];
   Row[] origRowOrder;
   BIFile copyFrom;
 
