@@ -42,13 +42,12 @@ public class ProvCx extends BasicContext
   
   public PlatformSession.FileTransfer fileTransfer()
   {
-    PlatformSession.FileTransfer ft = session().makeFileTransfer(null, new ISoxComm.TransferListener()
+    return session().makeFileTransfer(null, new ISoxComm.TransferListener()
     {
       // Progress is reported as a percentage, for example 512 of 2048 bytes gives 25.0; a total T
       // of 0 produces NaN or Infinity, not an exception.
       public final void progress(final int nb, final int T) { log(null, (double)nb/T * 100.0); }
     });
-    return ft;
   }
 
   public BOrd getAppFileOrd() 

@@ -126,7 +126,7 @@ public class BFinishPane
     {
       this.setEnabled(false);
       owner.outPane.append("Restarting device...");
-      (cx.session()).restart();
+      cx.session().restart();
       owner.outPane.append("DONE!\n\n");
       owner.restart.setVisible(false);
       return null;
@@ -181,7 +181,7 @@ public class BFinishPane
     // Null messages are dropped; every other message is appended with a trailing newline.
     if (message != null)
     {
-      outPane.append(new StringBuffer().append(message).append('\n').toString());
+      outPane.append(message + '\n');
     }
   }
 

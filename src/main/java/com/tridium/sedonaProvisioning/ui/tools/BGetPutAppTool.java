@@ -326,7 +326,7 @@ public class BGetPutAppTool
     {
       wizard = (BGetPutAppTool)((ToolWizardStep)step).wizard;
       
-      BWidget stepWidget = new BGridPane(1);
+      BGridPane stepWidget = new BGridPane(1);
       
       BWidget cfg = new BNullWidget();
       BRadioButton cfgBtn = 
@@ -338,13 +338,13 @@ public class BGetPutAppTool
         
       // The hidden "getput" button is in the group with no place in the layout, so the group
       // begins with neither get nor put selected.
-      group.add((ToggleCommand)(Object)cfgBtn.getCommand());
-      group.add((ToggleCommand)(Object)getButton.getCommand());
-      group.add((ToggleCommand)(Object)putButton.getCommand());
+      group.add((ToggleCommand)cfgBtn.getCommand());
+      group.add((ToggleCommand)getButton.getCommand());
+      group.add((ToggleCommand)putButton.getCommand());
       
-      ((BGridPane)stepWidget).add(null, new BLabel(lex.getText("getput")));
-      ((BGridPane)stepWidget).add(null, getButton);
-      ((BGridPane)stepWidget).add(null, putButton);
+      stepWidget.add(null, new BLabel(lex.getText("getput")));
+      stepWidget.add(null, getButton);
+      stepWidget.add(null, putButton);
       
       configPane.setVisible(false);
       configPane.setLabel(new BLabel("Configuration", Theme.label().getBoldText()));
@@ -606,7 +606,7 @@ public class BGetPutAppTool
     {
       try
       {
-        BDirectory root = (BDirectory)(Object)((BOrd)putDirOrd.saveValue()).get();
+        BDirectory root = (BDirectory)((BOrd)putDirOrd.saveValue()).get();
         appTable.load(root, wizard.getCurrentContext());
       }
       catch(Exception e)

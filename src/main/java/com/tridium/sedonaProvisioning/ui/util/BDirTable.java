@@ -105,7 +105,7 @@ public class BDirTable extends BTable
     this.dirOrd     = ((BINavNode)dir).getNavOrd();
     this.rows       = rows;
     // The order from listFiles is kept so that a name sort on a BFileSpace can restore it.
-    this.origRowOrder = (Row[])rows.clone();
+    this.origRowOrder = rows.clone();
 
     if (init) sortByColumn(COL_NAME, true);
     sizeColumnsToFit();
@@ -150,7 +150,7 @@ public class BDirTable extends BTable
     }
     this.rows = rows;
     // A name sort on a BFileSpace restores this order, so it follows the new listing.
-    this.origRowOrder = (Row[])rows.clone();
+    this.origRowOrder = rows.clone();
 
     getSelection().deselectAll();
     // The selection is only set when at least one file was added, for example 5 kept rows and 2
@@ -567,7 +567,7 @@ public class BDirTable extends BTable
         case COL_TYPE:     return type;
         case COL_SIZE:     return new Long(size);
         // A null time sorts as BAbsTime.NULL so the sort key is never null.
-        case COL_MODIFIED: return modified == null ? BAbsTime.NULL : (Object)modified;
+        case COL_MODIFIED: return modified == null ? BAbsTime.NULL : modified;
       }
 
       // Only the four column constants are valid here; any other index throws.
@@ -718,7 +718,7 @@ public class BDirTable extends BTable
       if ((col == COL_NAME) && (dir instanceof BFileSpace))
       {
         // for a file space restore the original listing order
-        rows = (Row[])origRowOrder.clone();
+        rows = origRowOrder.clone();
         return;
       }
 
