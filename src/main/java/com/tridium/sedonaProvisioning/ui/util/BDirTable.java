@@ -745,7 +745,7 @@ public class BDirTable extends BTable
   {
     public int getTextSearchColumn()
     {
-      return 0;
+      return COL_NAME;
     }
 
     protected void handleEnter(BKeyEvent e)
