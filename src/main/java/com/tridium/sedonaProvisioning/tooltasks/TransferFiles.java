@@ -66,14 +66,14 @@ public class TransferFiles
       {
         // "pre-write" app.sab and kits.scode using a ".writing" suffix
         Record record = (Record)files.get(i);
-        String util = record.destUri;
+        String destUri = record.destUri;
         // app.sab and kits.scode go up under a temporary name first, so an interrupted transfer
         // leaves no partial file under the staged name.
-        if (record.isAppOrScode()) util += ".writing";
+        if (record.isAppOrScode()) destUri += ".writing";
 
         // put the file to the device
-        cx.log("    " + (1+i) + ": " + "Put " + util);
-        cx.fileTransfer().putFile(SoxFile.make(record.src), util);
+        cx.log("    " + (1+i) + ": " + "Put " + destUri);
+        cx.fileTransfer().putFile(SoxFile.make(record.src), destUri);
       }
 
       // rename "pre-written" files

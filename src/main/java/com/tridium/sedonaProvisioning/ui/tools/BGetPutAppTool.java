@@ -514,16 +514,16 @@ public class BGetPutAppTool
         Slot s = app.slot("deviceName");
         if (s != null)
         {
-          String l = app.getStr(s);
-          if (l.length() > 0)
-            prefix += l + '-';
+          String name = app.getStr(s);
+          if (name.length() > 0)
+            prefix += name + '-';
         }
         s = app.slot("appName");
         if (s != null)
         {
-          String l = app.getStr(s);
-          if (l.length() > 0)
-            prefix += l + '-';
+          String name = app.getStr(s);
+          if (name.length() > 0)
+            prefix += name + '-';
         }
         return prefix + format.format(new Date()) + ".sax";
       }

@@ -87,11 +87,11 @@ public class BToolsView
     // platform manifest
     PlatformManifest manifest = session.getPlatformManifest();
 
-    // build the rows contents
-    BTable brows = new BTable(new SchemaModel(vi));
+    // build the schema table
+    BTable schemaTable = new BTable(new SchemaModel(vi));
     // Builds the title as "Schema (" plus the platform id plus ')', for example "Schema (abc)" for
     // id "abc".
-    BTitlePane rows = BTitlePane.makePane("Schema (" + vi.platformId + ')', brows, "kits");
+    BTitlePane schemaPane = BTitlePane.makePane("Schema (" + vi.platformId + ')', schemaTable, "kits");
     
     // check if component manifests supported
     BEdgePane p = new BEdgePane();
@@ -114,7 +114,7 @@ public class BToolsView
     // The tools table is on top and the schema table below, split at position 30.
     BSplitPane split = new BSplitPane(BOrientation.vertical, 30); 
     split.setWidget1(BTitlePane.makePane( navDis, table, "tools"));
-    split.setWidget2(rows);
+    split.setWidget2(schemaPane);
     
     p.setCenter(split);
     setContent(p);
