@@ -35,17 +35,12 @@ public interface BISoxPlatformTool
  * Reflector Start
  */
   
-  static Type initType() {
-    // Registers this interface with the Niagara type system so agents implementing it can be found
-    // through the registry.
-    return Sys.loadType(com.tridium.sedonaProvisioning.BISoxPlatformTool.class);
-  }
-  
   /**
-   * Interface fields are implicitly static and final, so TYPE is computed once when the interface
-   * is first initialized.
+   * Registers this interface with the Niagara type system so agents implementing it can be found
+   * through the registry. Interface fields are implicitly static and final, so TYPE is computed
+   * once when the interface is first initialized.
    */
-  Type TYPE = (initType());
+  Type TYPE = Sys.loadType(BISoxPlatformTool.class);
   
 /*
  * Reflector End
